@@ -1,0 +1,181 @@
+package com.mitarel.mitarel;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URI;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+/**
+ * Sends an add-user command to the server in the background and reports the result.
+ */
+class AddUserTask extends AsyncTask<String, Void, Void> {
+	final Setting_UserAccount account;
+	private String errorMessage = null;
+    private ProgressDialog  progressDialog;
+
+	AddUserTask(Setting_UserAccount a) {
+		super();
+		account = a;
+        progressDialog = new ProgressDialog(account);
+	}
+
+	/**
+	 * Runs off the UI thread. The command is encoded into the c query parameter and only the first
+	 * response line is kept.
+	 */
+	protected Void sendAddUserRequest(String... cmd) {
+		String encrypted = Setting_UserAccount.encode(cmd[0]);
+		String url = Setting_UserAccount.serverUrl + "?c=" + encrypted;
+         android.util.Log.d("AddUser:URLEncrypted", "-"+url);
+		try {
+			HttpParams httpParameters = new BasicHttpParams();
+	        // Both the connect timeout and the read timeout are 20 seconds.
+	        HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
+	        HttpConnectionParams.setSoTimeout(httpParameters, 20000);
+			HttpClient client = new DefaultHttpClient(httpParameters);
+			HttpGet get = new HttpGet();
+			get.setURI(new URI(url));
+			HttpResponse resp = client.execute(get);
+			StatusLine status = resp.getStatusLine();
+			if (status.getStatusCode() != 200) {
+				resp.getEntity().getContent().close();
+				throw new IOException(status.getReasonPhrase());
+			}
+			BufferedReader rd = new BufferedReader(new InputStreamReader(resp.getEntity().getContent()));
+			String line = rd.readLine();
+
+			rd.close();
+
+			account.response = line;
+		} catch (Exception ex) {
+			errorMessage = ex.getMessage();
+			// Cancelling means onPostExecute, and with it dismissing the progress dialog, may not
+			// run.
+			cancel(true);
+		}
+
+		return null;
+	}
+		
+	protected void handleAddUserResult(Void v) {
+		account.loading = false;
+		String[] keys, values;
+		String[] list;
+		String remaining, chunk, pair;
+		int indx, j,k;
+
+		progressDialog.dismiss();
+		
+		if (errorMessage != null) {
+			AlertDialog.Builder alert = new AlertDialog.Builder(account);
+			
+			alert.setTitle("Alert");
+			alert.setMessage(account.alertMessage);
+			alert.setPositiveButton("Ok", new AddUserAlertListener(this));
+			alert.create().show();
+		}
+		else {
+			String status;
+
+             account.response = account.decode(account.response, account.key);
+			list = account.response.split(":");
+			remaining = account.response;
+			// The pair count is the number of colon-separated tokens divided by 2; an odd trailing
+			// token is dropped.
+			j = list.length/2;
+			keys = new String[j];
+			values = new String[j];
+			k = 0;
+			// split the "key:value:key:value" response into parallel key and value arrays
+			try {
+				while(remaining.length()>0) {
+					indx = remaining.indexOf((int)':');
+					keys[k] = remaining.substring(0, indx);
+					pair = remaining.substring(indx+1);
+					indx = pair.indexOf((int)':');
+					if (indx < 0) {
+						chunk = pair;
+						remaining = "";
+					}
+					else {
+						chunk = pair.substring(0,indx);
+						remaining = pair.substring(indx + 1);
+					}
+					values[k] = chunk;
+					k++;
+				}
+	        }
+	        catch(Exception e) {}
+			status = account.parser.getValue(keys, values, "STATUS");
+			
+			// "000" reloads the list from the server; "091" is a rejection and any other status is
+			// shown as a network error.
+			if (status.equals("000")) {
+				account.showMessage("Successful");
+				account.reloadUsers();
+			}
+			else if (status.equals("091")) {
+				account.showMessage("Unsuccessful");
+			}
+			else {
+				account.showAlert(account.getString(R.string.net_error), account.getString(R.string.net_error_message));
+			}
+		}
+	}
+
+	@Override
+	protected Void doInBackground(String... cmd) {
+		return sendAddUserRequest(cmd);
+	}
+
+	@Override
+	protected void onPostExecute(Void v) {
+		handleAddUserResult(v);
+	}
+	
+	@Override
+	protected void onPreExecute() {
+
+        try {
+            account.loading = true;
+            account.networkLocation = account.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            account.gpsLocation = account.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+
+
+            if (account.gpsLocation != null) {
+                account.latitude = account.gpsLocation.getLatitude();
+                account.longitude = account.gpsLocation.getLongitude();
+            } else if (account.networkLocation != null) {
+
+                account.latitude = account.networkLocation.getLatitude();
+                account.longitude = account.networkLocation.getLongitude();
+            }
+
+
+            if (account.latitude != 0 && account.longitude != 0) {
+                progressDialog.setMessage("Connecting [:)]...\nPlease Wait.");
+            } else {
+                progressDialog.setMessage("Connecting [:)]...\nPlease Wait..");
+            }
+            // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        } catch (Exception e) {
+            account.showAlert(account.getString(R.string.net_error), account.getString(R.string.net_error_message));
+        }
+	}
+}

@@ -1,0 +1,16 @@
+package com.mitarel.mitarel;
+
+import android.view.View;
+
+class BusinessToolsAirtimeListener implements View.OnClickListener {
+    final BusinessTools businessTools;
+
+    BusinessToolsAirtimeListener(BusinessTools businesstools) {
+        this.businessTools = businesstools;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.businessTools.launchActivity("AirtimeUganda", Elma.class);
+    }
+}

@@ -1,0 +1,16 @@
+package com.mitarel.mitarel;
+
+import android.view.View;
+
+class BusinessToolsClickListener implements View.OnClickListener {
+    final BusinessTools tools;
+
+    BusinessToolsClickListener(BusinessTools tools) {
+        this.tools = tools;
+    }
+
+    @Override
+    public void onClick(View v) {
+        tools.handleAction(tools.selectedItem);
+    }
+}

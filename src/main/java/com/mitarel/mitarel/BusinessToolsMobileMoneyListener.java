@@ -1,0 +1,16 @@
+package com.mitarel.mitarel;
+
+import android.view.View;
+
+class BusinessToolsMobileMoneyListener implements View.OnClickListener {
+    final BusinessTools businessTools;
+
+    BusinessToolsMobileMoneyListener(BusinessTools businesstools) {
+        this.businessTools = businesstools;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.businessTools.launchActivity("MobileMoneyUganda", Elma.class);
+    }
+}

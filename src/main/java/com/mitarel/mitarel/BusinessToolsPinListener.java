@@ -1,0 +1,16 @@
+package com.mitarel.mitarel;
+
+import android.view.View;
+
+class BusinessToolsPinListener implements View.OnClickListener {
+    final BusinessTools businessTools;
+
+    BusinessToolsPinListener(BusinessTools businesstools) {
+        this.businessTools = businesstools;
+    }
+
+    @Override
+    public void onClick(View v) {
+         this.businessTools.launchActivity("PIN", Elma.class);
+    }
+}

@@ -1,0 +1,20 @@
+package com.mitarel.mitarel;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog only; the account reference is kept but not used.
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+	final Setting_UserAccount account;
+
+	CancelDialogListener2(Setting_UserAccount a) {
+		super();
+		account = a;
+	}
+
+	@Override
+	public void onClick (DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+}

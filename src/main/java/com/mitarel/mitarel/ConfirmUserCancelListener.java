@@ -1,0 +1,16 @@
+package com.mitarel.mitarel;
+
+import android.content.DialogInterface;
+
+class ConfirmUserCancelListener implements DialogInterface.OnClickListener {
+    final ConfirmUser confirmUser;
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+        dialog.cancel();
+    }
+
+    ConfirmUserCancelListener(ConfirmUser confirmUser1) {
+        this.confirmUser = confirmUser1;
+    }
+}

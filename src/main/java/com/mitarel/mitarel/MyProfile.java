@@ -1,0 +1,309 @@
+package com.mitarel.mitarel;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Typeface;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class MyProfile extends Activity {
+	
+	AppPreferences session;
+	String pendingText = "";
+	double longitude = 0;
+	double latitude = 0;
+	String appKey = "YOUR_APP_KEY";
+	String backupKey = "YOUR_BACKUP_KEY";
+	String emptyText = "";
+	public static String userDataName = "userdata";
+	
+	public static String serviceUrl = "http://merchant-server.example:8250/WebServer/Engine.aspx";
+	
+	public static String defaultServiceUrl = "http://merchant-server.example:8250/WebServer/Engine.aspx"; 
+	
+	String firstName = "";
+	String lastName = "";
+	
+	Typeface boldFont;
+	Typeface lightFont;
+	Typeface regularFont;
+	Typeface lightItalicFont;
+	
+	Button addUserButton;
+	Button cancelButton;
+	EditText userIdEdit;
+	TextView addText;
+	EditText usernameEdit;
+	EditText username2Edit;
+	EditText emailEdit;
+	
+	protected PowerManager.WakeLock wakeLock;
+	public boolean busy = false;
+	
+	LocationManager locationManager;
+	Location networkLocation;
+	Location gpsLocation;
+	String[] nameParts;
+	
+	public static String urlEncode(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+
+            switch (c) {
+                case ':' :sb.append("%3A");break;
+                case '/' :sb.append("%2F");break;
+                case ' ' :sb.append("%20");break;
+                case '+' :sb.append("%2B");break;
+                case '-' :sb.append("%2D");break;
+                case '>' :sb.append("%3E");break;
+                case '<' :sb.append("%3C");break;
+                default  :sb.append(c);break;
+            }
+        }
+        return sb.toString();
+    }
+	
+	private void initViews() {
+
+		cancelButton = (Button) findViewById(R.id.btnCancel);
+		addUserButton = (Button) findViewById(R.id.btnAddUser);		
+		userIdEdit = (EditText) findViewById(R.id.edtUserID);
+		addText = (TextView) findViewById(R.id.dltxtAdd);
+		usernameEdit = (EditText) findViewById(R.id.edtUsername);
+		username2Edit = (EditText) findViewById(R.id.edtUsername2);
+		emailEdit = (EditText) findViewById(R.id.edtEmail);
+	}
+	
+	final void showAlert(String msg, String msg2) {
+		new AlertDialog.Builder(this).setTitle(msg)
+		.setMessage(msg2)
+		.setPositiveButton("Ok", new ProfileAlertClickListener(this)).create().show(); 
+	}
+	
+	final void updateUser(String adminusername, String newUsername, String newPassword, String oldPassword, String email)
+	{
+		String data = "FORMID:EDITUSER:CREATEDBY:"+session.getMyId() +":ADMINUSER:"+adminusername + ":USERID:"+ newUsername +":USERNAME:"+newPassword+ ":PASSWORD:"+oldPassword+":EMAIL:"+email+":MERCHANTID:"+session.getCustomerId()+":IMEI:"+session.getImei()+":SESSIONID:"+session.getSessionId()+":CodeBase:ANDROID"+":KEY:YOUR_APP_KEY"+":COUNTRY:"+session.getCountry()+":BRANCHNAME:"+session.getBranch();
+		String encodedData = encrypt(data, appKey);
+        ProfileRequestTask pl= new ProfileRequestTask(this);
+        pl.execute("mp" + encodedData);
+	}
+	
+	// Falls back to plain Base64 decoding when decryption fails
+	final String decrypt( String line, String key )
+	{
+		 Crypto cr = new Crypto();
+		 String output2;
+			try
+			{
+					byte[] output = cr.decrypt(Base64Codec.decode(line.toCharArray()), key.toCharArray());
+					output2 = new String(output);					 
+					try {
+						output2 = output2.replace('\u0000', ' ');						
+						output2 = output2.trim();
+					}
+					catch (Exception er)
+					{
+						
+					}
+		    } catch (Exception e) { 
+		    	output2 = line;
+		    	
+		    	try
+		    	{
+		    		byte[] output2bytes = Base64Codec.decode(output2.toCharArray());
+		    		output2 = new String(output2bytes);	
+		    		
+		    		try 
+		    		{
+						output2 = output2.replace('\u0000', ' ');
+						output2 = output2.trim();
+					}
+		    		catch (Exception e3)
+					{
+						
+					}
+		    	}
+		    	catch (Exception e2)
+		    	{
+		    		e2.printStackTrace();
+		    	}
+		    	    		 	
+		    }
+		return output2;
+	}
+	
+	private void fillFields()
+	{
+		
+		String un = session.getMyName().trim();				
+		userIdEdit.setText(session.getMyId());
+		userIdEdit.setEnabled(false);
+		if( session.getNameReturned().equals("0"))
+		{
+			usernameEdit.setEnabled(false);
+			username2Edit.setEnabled(false);
+		}
+		else
+		{
+			usernameEdit.setEnabled(true);
+			username2Edit.setEnabled(true);
+		}
+		if ( un.contains(" ") )
+		{
+			nameParts = un.split(" ");
+			firstName = nameParts[0];
+			lastName = nameParts[1];
+		}
+		else
+		{
+			firstName = un;
+			lastName = "     ";
+		}
+		
+		usernameEdit.setText(firstName);
+		username2Edit.setText(lastName);
+		emailEdit.setText(session.getEmail());
+	}
+	
+	final void showToast(String msg)
+	{
+		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+	}
+	
+	private String encrypt( String line, String key )
+	 {
+		 Crypto cr = new Crypto();
+		 String output2 = "";
+			try
+			{
+					byte[] output = cr.encrypt(line.getBytes(),key.toCharArray()); 
+					output2 = Base64Codec.encode(output);				 
+		    } catch (Exception e) { 
+		    	e.printStackTrace();
+		    	 
+		    }
+		 return output2;
+	 }
+	
+	private void setupNoop()
+	{
+		
+	}
+	
+	private void setupListeners()
+	{
+		addUserButton.setOnClickListener(new ProfileAddClickListener(this));
+	}
+	
+	private void loadFonts()
+	{
+		boldFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
+		lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		regularFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		lightItalicFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-LightItalic.ttf");
+	}
+	
+	private void loadLocation()
+	{			
+		try
+    	{
+    	locationManager=(LocationManager)getSystemService(LOCATION_SERVICE);
+    	Criteria crta = new Criteria();
+    	crta.setAccuracy(Criteria.ACCURACY_FINE);
+    	crta.setAltitudeRequired(false);
+    	crta.setBearingRequired(false);
+    	crta.setCostAllowed(true);
+    	crta.setPowerRequirement(Criteria.POWER_LOW);
+    	locationManager.getBestProvider(crta, true);	
+    	networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+    	gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+    	
+    	if ( gpsLocation != null )
+    	{
+    		latitude =  gpsLocation.getLatitude();
+    		longitude = gpsLocation.getLongitude();
+    	}
+    	else if ( networkLocation != null )
+    	{
+    		latitude =  networkLocation.getLatitude();
+    		longitude = networkLocation.getLongitude();
+    	}
+    	}
+      	catch (Exception e4)
+      	{
+      		longitude = 0;
+      		latitude= 0;
+      	}		
+					
+		
+		
+	}
+	
+	 @Override
+	  protected void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    setContentView(R.layout.activity_myprofile);
+	    session = new AppPreferences(getApplicationContext());
+	    
+	    final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+	    wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
+	    wakeLock.acquire();		
+	    serviceUrl = session.getElmaUrl(); 
+	    
+	    loadLocation();
+	    loadFonts();
+	   	initViews();
+	   	setupNoop();
+	   	setupListeners();
+	   	fillFields();
+	   	IntentFilter ifil = new IntentFilter();
+	   	ifil.addAction("com.MitaRel.ACTION_LOGOUT_");
+	   	ProfileLogoutReceiver crr = new ProfileLogoutReceiver(MyProfile.this);
+	   	registerReceiver(crr, ifil);	    	   	
+	 }	  
+
+	 @Override
+	  public boolean onCreateOptionsMenu(Menu menu) {
+	    // Inflate the menu; this adds items to the action bar if it is present.
+	    getMenuInflater().inflate(R.menu.menu_logout, menu);
+	    return true;
+	  }
+	 
+	 @Override
+	 public boolean onOptionsItemSelected(MenuItem item2) {
+		 
+		 boolean result = true;
+		 
+		 switch ( item2.getItemId() )
+		 {
+		 case R.id.action_logout:
+			 
+			 Intent i3 = new Intent();
+			    i3.setAction("com.MitaRel.ACTION_LOGOUT_");
+			    sendBroadcast(i3);				
+			 
+			 break;
+		 
+		 
+		 default:
+			 result = super.onOptionsItemSelected(item2);
+		 }		 
+		 
+		 return result;
+		 
+	 }
+
+}

@@ -1,0 +1,222 @@
+package com.mitarel.mitarel;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.location.LocationManager;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+/**
+ * Background status request; on status "000" it triggers loadTransactions, otherwise it shows an
+ * alert.
+ */
+class PaymentsStatusTask extends AsyncTask<String, Void, Void>
+{
+	final Payments payments;
+
+	private String errorMessage = null;
+	final private ProgressDialog progressDialog;
+
+	PaymentsStatusTask(Payments thisPayments)
+	{
+		super();
+		payments = thisPayments;
+		progressDialog = new ProgressDialog(payments);
+	}
+
+	protected Void fetchStatus(String... urls)
+	{
+		// Only urls[0] is used; execute() needs at least one argument.
+		String query = Payments.escapeUrl(urls[0]);
+		String address = payments.serverUrl + "?c=" + query;
+		try
+		{
+			BasicHttpParams httpParameters = new BasicHttpParams();
+
+			// Both timeouts are in milliseconds: 20 seconds each.
+			int timeoutConnection = 20000;
+			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+
+			int timeoutSocket = 20000;
+			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+
+			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+
+			HttpGet request = new HttpGet();
+			request.setURI(new URI(address));
+
+			String resultString = "";
+
+			HttpResponse response = httpClient.execute(request);
+
+			StatusLine statusLine = response.getStatusLine();
+			if(statusLine.getStatusCode() == HttpStatus.SC_OK)
+			{
+				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+				// Only the first line of the body is kept, in payments.extraText.
+				resultString = reader.readLine();
+				reader.close();
+				payments.extraText = resultString;
+			}
+			else
+			{
+				response.getEntity().getContent().close();
+				throw new IOException(statusLine.getReasonPhrase());
+			}
+		}
+		catch(ConnectTimeoutException eTimeout)
+		{
+			errorMessage = eTimeout.getMessage();
+			// Cancelling makes AsyncTask call onCancelled instead of onPostExecute, so the result
+			// handler does not run.
+			cancel(true);
+		}
+		catch(URISyntaxException eUri)
+		{
+			errorMessage = eUri.getMessage();
+			cancel(true);
+		}
+		catch(IllegalStateException eState)
+		{
+			errorMessage = eState.getMessage();
+			cancel(true);
+		}
+		catch(IOException eIo)
+		{
+			errorMessage = eIo.getMessage();
+			if(Build.VERSION.SDK_INT <= 9)
+			{
+				cancel(true);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Runs on the UI thread; clears loggingEnabled and closes the progress dialog before showing
+	 * the outcome.
+	 */
+	protected void handleStatusResult(Void result)
+	{
+		payments.loggingEnabled = false;
+		// Dismissing fires PaymentsStatusDismissListener, which calls cancel on the already
+		// finished task.
+		progressDialog.dismiss();
+		if(errorMessage != null)
+		{
+			new AlertDialog.Builder(payments).setTitle("Alert").setMessage(payments.pendingText).setPositiveButton("Ok", new PaymentsStatusErrorListener(this)).create().show();
+		}
+		else
+		{
+			String decryptedString = payments.decryptString(payments.extraText, payments.encryptionKey);
+
+			payments.extraText = decryptedString;
+			String[] keys = payments.extraText.split(":");
+			String tempData = payments.extraText;
+			// Pairs alternate key:value, so "STATUS:000:X:1" gives 4 parts and 2 pairs.
+			int elements = keys.length / 2;
+			String[] indexKeys = new String[elements];
+			String[] indexValues = new String[elements];
+			int index = 0;
+			// An odd part count or a missing ':' overruns the arrays or indexes -1; the empty
+			// catch stops parsing there and keeps the pairs read so far.
+			try
+			{
+				while(tempData.length() > 0)
+				{
+					int firstIndex = tempData.indexOf(':');
+					indexKeys[index] = tempData.substring(0, firstIndex);
+					tempData = tempData.substring(firstIndex + 1);
+					int secondIndex = tempData.indexOf(':');
+					if(secondIndex < 0)
+					{
+						indexValues[index] = tempData;
+						tempData = "";
+					}
+					else
+					{
+						indexValues[index] = tempData.substring(0, secondIndex);
+						tempData = tempData.substring(secondIndex + 1);
+					}
+					index++;
+				}
+			}
+			catch(Exception ex)
+			{
+			}
+			String rowStatus = payments.session.getValue(indexKeys, indexValues, "STATUS");
+
+			if(rowStatus.equals("000"))
+			{
+				payments.loadTransactions();
+			}
+			else
+			{
+				payments.showAlert(payments.getString(R.string.net_error), payments.getString(R.string.net_error_message));
+			}
+		}
+	}
+
+	protected Void doInBackground(String... urls)
+	{
+		return fetchStatus(urls);
+	}
+
+	protected void onPostExecute(Void result)
+	{
+		handleStatusResult(result);
+	}
+
+	/**
+	 * Runs on the UI thread; the GPS fix wins over the network fix, and when neither exists the
+	 * previous coordinates stay.
+	 */
+	protected void onPreExecute()
+	{
+		payments.loggingEnabled = true;
+		payments.networkLocation = payments.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		payments.gpsLocation = payments.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if(payments.gpsLocation != null)
+		{
+			payments.latitude = payments.gpsLocation.getLatitude();
+			payments.longitude = payments.gpsLocation.getLongitude();
+		}
+		else if(payments.networkLocation != null)
+		{
+			payments.latitude = payments.networkLocation.getLatitude();
+			payments.longitude = payments.networkLocation.getLongitude();
+		}
+
+		// The messages differ only in a trailing dot, which shows whether a nonzero position is
+		// held.
+		if(payments.latitude != 0.0 && payments.longitude != 0.0)
+		{
+			progressDialog.setMessage("Connecting [:)]...\nPlease Wait.");
+		}
+		else
+		{
+			progressDialog.setMessage("Connecting [:)]...\nPlease Wait..");
+		}
+		// Only taps outside are blocked; Back can still dismiss the dialog, and the dismiss
+		// listener then cancels the task.
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setOnDismissListener(new PaymentsStatusDismissListener(this));
+		progressDialog.show();
+	}
+}

@@ -1,0 +1,42 @@
+package com.mitarel.mitarel;
+
+import android.view.View;
+
+class ProfileAddClickListener implements View.OnClickListener {
+    final MyProfile activity;
+
+    ProfileAddClickListener(MyProfile activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        if (this.activity.userIdEdit.getText().toString().length() < 3) {
+            this.activity.userIdEdit.setError("too short");
+            this.activity.showToast("The UserID is too short");
+        } else {
+            if (this.activity.usernameEdit.getText().toString().length() < 3) {
+                this.activity.usernameEdit.setError("too short");
+                this.activity.showToast("The first name is too short");
+                return;
+            }
+            if (this.activity.username2Edit.getText().toString().length() < 3) {
+                this.activity.username2Edit.setError("too short");
+                this.activity.showToast("The second name is too short");
+                return;
+            }
+            if (this.activity.emailEdit.getText().toString().length() < 3) {
+                this.activity.emailEdit.setError("too short");
+                this.activity.showToast("The email is too short");
+                return;
+            }
+            AppPreferences session = this.activity.session;
+            if (session.getNameReturned().equals("0")) {
+                this.activity.showToast("cant submit");
+                return;
+            } else {
+                this.activity.updateUser(this.activity.session.getAdmin(), this.activity.userIdEdit.getText().toString(), this.activity.usernameEdit.getText().toString() + " " + this.activity.username2Edit.getText().toString(), this.activity.session.getPass(), this.activity.emailEdit.getText().toString());
+            }
+
+        }
+    }
+}

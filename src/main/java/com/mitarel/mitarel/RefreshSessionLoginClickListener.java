@@ -1,0 +1,29 @@
+package com.mitarel.mitarel;
+
+import android.view.View;
+
+class RefreshSessionLoginClickListener implements View.OnClickListener {
+    final RefreshSessionID activity;
+
+    RefreshSessionLoginClickListener(RefreshSessionID activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.pendingValue = activity.emailField.getText().toString();
+        activity.storedValue = activity.passwordField.getText().toString();
+        if (activity.pendingValue.length() < 3) {
+            activity.emailField.setError("USERID is too short");
+        } else if (activity.storedValue.length() < 3) {
+            activity.passwordField.setError("Password is too short");
+        } else {
+            if (activity.isNetworkAvailable()) {
+                activity.sendRefresh();
+            } else {
+                activity.showAlert(activity.getString(R.string.net_error),
+                        activity.getString(R.string.net_error_message));
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.mitarel.mitarel;
+
+import android.content.DialogInterface;
+
+class Reg2RetryListener implements DialogInterface.OnClickListener {
+    final Reg2_Login activity;
+
+    Reg2RetryListener(Reg2_Login activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        dialog.cancel();
+        activity.sendLoginRequest();
+    }
+}

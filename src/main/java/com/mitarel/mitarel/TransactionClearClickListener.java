@@ -1,0 +1,40 @@
+package com.mitarel.mitarel;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Clears the shown transaction, but only for sessions whose access level is exactly "1".
+ */
+class TransactionClearClickListener implements View.OnClickListener
+{
+	final Payments payments;
+	final Dialog dialog;
+	final TextView transactionId;
+	
+    TransactionClearClickListener(Payments thisPayments, Dialog thisDialog, TextView id)
+    {
+		payments = thisPayments;
+		dialog = thisDialog;
+		transactionId = id;
+    }
+
+    public void onClick(View v)
+    {
+		// The dialog is closed before the access check, so it closes whether or not the clear is
+		// allowed.
+		dialog.cancel();
+		if(payments.session.getAccessLevel().equals("1"))
+		{
+			String transferId = transactionId.getText().toString();
+			payments.clearTransaction(transferId);
+			Toast.makeText(payments.getApplicationContext(), "Transaction Cleared", Toast.LENGTH_SHORT).show();
+		}
+		else
+		{
+			payments.showErrorDialog("Access Denied", "Only an Admin can access can clear transactions");
+		}
+    }
+}

@@ -1,0 +1,22 @@
+package com.mitarel.mitarel;
+
+public class UserInfo {
+    private String first = null;
+    private String second = null;
+    private String third = null;
+    private String fourth = null;
+    public UserInfo(String admin, String id, String username, String refreshTokken){
+        this.first = admin;
+        this.second = id;
+        this.third = username;
+        this.fourth = refreshTokken;
+    }
+
+    public String getFirst() { return this.first; }
+
+    public String getSecond() { return this.second; }
+
+    public String getThird() { return this.third; }
+
+    public String getFourth() { return this.fourth; }
+}

@@ -1,0 +1,185 @@
+package com.mitarel.mitarel;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URI;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+class UserUpdateTask extends AsyncTask
+{
+
+    private String errorMessage;
+    private ProgressDialog progressDialog;
+    final Setting_UserAccount userAccount;
+
+    protected Void sendUpdateRequest(String... params)
+    {
+        String encodedURL = Setting_UserAccount.encrypt(params[0]);
+        String returnHomePageURL = Setting_UserAccount.editUserUrl+"?c="+encodedURL;
+        Log.d("urledituser", "-" + returnHomePageURL);
+        try
+        {
+            HttpParams httpParams = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
+            HttpConnectionParams.setSoTimeout(httpParams, 20000);
+            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            HttpGet httpGet = new HttpGet();
+            httpGet.setURI(new URI(returnHomePageURL));
+            HttpResponse httpResponse = httpClient.execute(httpGet);
+            StatusLine statusLine = httpResponse.getStatusLine();
+            if(statusLine.getStatusCode() == 200)
+            {
+                HttpEntity httpEntity = httpResponse.getEntity();
+                InputStream inputStream = httpEntity.getContent();
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String str = bufferedReader.readLine();
+                bufferedReader.close();
+                userAccount.responseData = str;
+                Log.d("returndata:", "-" + userAccount.responseData);
+
+            }else{
+                HttpEntity entity = httpResponse.getEntity();
+                entity.getContent().close();
+                throw new IOException(statusLine.getReasonPhrase());
+            }
+        } catch (Exception e)
+        {
+            errorMessage = e.getMessage();
+            cancel(true);
+        }
+        return null;
+    }
+
+    protected void handleResult(Void result)
+    {
+        userAccount.isLoading = false;
+        progressDialog.dismiss();
+
+        if (errorMessage != null)
+        {
+            (new AlertDialog.Builder(userAccount)).setTitle("Alert").setMessage(userAccount.connectionErrorMessage).setPositiveButton("Ok", new UserUpdateErrorDialogListener(this)).create().show();
+
+        } else
+        {
+
+            userAccount.responseData = userAccount.decrypt(userAccount.responseData, userAccount.encryptionKey);
+            Log.d("ReturnedData:" +"Decrypted",""+ userAccount.responseData);
+            String returnedData = userAccount.responseData;
+            String[] returnedStrings = userAccount.responseData.split(":");
+            String[] keys = new String[returnedStrings.length / 2];
+            String[] values = new String[returnedStrings.length / 2];
+            int size = 0;
+
+            // splits "key:value:key:value..." into the keys and values arrays
+            try
+            {
+                String temp1 = "";
+                while (returnedData.length() > 0)
+                {
+                    int x = returnedData.indexOf(':');
+                    temp1 = returnedData.substring(0, x);
+                    keys[size] = temp1;
+                    returnedData = returnedData.substring(x + 1);
+                    x = returnedData.indexOf(':');
+                    if (x < 0)
+                    {
+                        temp1 = returnedData.substring(0);
+                        returnedData = "";
+                    } else
+                    {
+                        temp1 = returnedData.substring(0, x);
+                        returnedData = returnedData.substring(x + 1);
+                    }
+                    values[size] = temp1;
+                    size++;
+                }
+            }
+            catch(Exception e)
+            { /* do nothing */ }
+
+            String reply = userAccount.userData.getValue(keys, values, "STATUS");
+            if(reply.equals("000"))
+            {
+                userAccount.showMessage("Successful");
+                userAccount.refreshUserList();
+                return;
+            }
+            if(reply.equals("091"))
+            {
+                userAccount.showMessage("Unsuccessful");
+                return;
+            } else
+            {
+                userAccount.showAlert(userAccount.getString(R.string.net_error), userAccount.getString(R.string.net_error_message));
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[])
+    {
+        return sendUpdateRequest((String[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        handleResult((Void)obj);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+
+        try{
+            userAccount.isLoading = true;
+            userAccount.networkLocation = userAccount.locationManager.getLastKnownLocation("network");
+            userAccount.gpsLocation = userAccount.locationManager.getLastKnownLocation("gps");
+            if (userAccount.gpsLocation != null) {
+                userAccount.latitude = userAccount.gpsLocation.getLatitude();
+                userAccount.longitude = userAccount.gpsLocation.getLongitude();
+            }
+            else if (userAccount.networkLocation != null) {
+                userAccount.latitude = userAccount.networkLocation.getLatitude();
+                userAccount.longitude = userAccount.networkLocation.getLongitude();
+            }
+            if((userAccount.latitude == 0D) || (userAccount.longitude == 0D))
+            {
+                progressDialog.setMessage("Connecting [:)]...\nPlease Wait..");
+            } else
+            {
+                progressDialog.setMessage("Connecting [:)]...\nPlease Wait.");
+            }
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }catch(Exception e)
+        {
+            userAccount.showAlert(userAccount.getString(R.string.net_error), userAccount.getString(R.string.net_error_message));
+        }
+    }
+
+    UserUpdateTask(Setting_UserAccount setting_useraccount)
+    {
+        userAccount = setting_useraccount;
+        errorMessage = null;
+        progressDialog = new ProgressDialog(setting_useraccount);
+    }
+}

@@ -1,0 +1,21 @@
+package com.mitarel.mitarel;
+
+import android.view.View;
+
+class UtilityClickListener implements View.OnClickListener
+{
+    final UtilityAdapter adapter;
+    final int position;
+
+    public void onClick(View v)
+    {
+        adapter.utilities.launchActivity(((UtilityItem)adapter.items.get(position)).getId(), Elma.class);
+        adapter.utilities.log((new StringBuilder("idclicked")).append(((UtilityItem)adapter.items.get(position)).getId()).toString());
+    }
+
+    UtilityClickListener(UtilityAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+}
