@@ -15,6 +15,6 @@ class AccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-    	account.loadUsers();
+    	account.reloadUsers();
     }
 }

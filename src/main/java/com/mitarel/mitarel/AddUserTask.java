@@ -120,7 +120,7 @@ class AddUserTask extends AsyncTask<String, Void, Void> {
 				}
 	        }
 	        catch(Exception e) {}
-			status = account.parser.getValue(keys, values, "STATUS");
+			status = account.parser.lookup(keys, values, "STATUS");
 			
 			// "000" reloads the list from the server; "091" is a rejection and any other status is
 			// shown as a network error.

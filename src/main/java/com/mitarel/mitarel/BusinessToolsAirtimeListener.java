@@ -3,9 +3,9 @@ package com.mitarel.mitarel;
 import android.view.View;
 
 class BusinessToolsAirtimeListener implements View.OnClickListener {
-    final BusinessTools businessTools;
+    final Utilities businessTools;
 
-    BusinessToolsAirtimeListener(BusinessTools businesstools) {
+    BusinessToolsAirtimeListener(Utilities businesstools) {
         this.businessTools = businesstools;
     }
 

@@ -3,9 +3,9 @@ package com.mitarel.mitarel;
 import android.view.View;
 
 class BusinessToolsClickListener implements View.OnClickListener {
-    final BusinessTools tools;
+    final Utilities tools;
 
-    BusinessToolsClickListener(BusinessTools tools) {
+    BusinessToolsClickListener(Utilities tools) {
         this.tools = tools;
     }
 

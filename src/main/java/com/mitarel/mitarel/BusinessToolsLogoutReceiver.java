@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 class BusinessToolsLogoutReceiver extends BroadcastReceiver {
-    final BusinessTools businessTools;
+    final Utilities businessTools;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -13,7 +13,7 @@ class BusinessToolsLogoutReceiver extends BroadcastReceiver {
         businessTools.finish();
     }
 
-    BusinessToolsLogoutReceiver(BusinessTools businesstools) {
+    BusinessToolsLogoutReceiver(Utilities businesstools) {
         this.businessTools = businesstools;
     }
 }

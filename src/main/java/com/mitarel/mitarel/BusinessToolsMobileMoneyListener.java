@@ -3,9 +3,9 @@ package com.mitarel.mitarel;
 import android.view.View;
 
 class BusinessToolsMobileMoneyListener implements View.OnClickListener {
-    final BusinessTools businessTools;
+    final Utilities businessTools;
 
-    BusinessToolsMobileMoneyListener(BusinessTools businesstools) {
+    BusinessToolsMobileMoneyListener(Utilities businesstools) {
         this.businessTools = businesstools;
     }
 

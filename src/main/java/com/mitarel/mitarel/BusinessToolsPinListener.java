@@ -3,9 +3,9 @@ package com.mitarel.mitarel;
 import android.view.View;
 
 class BusinessToolsPinListener implements View.OnClickListener {
-    final BusinessTools businessTools;
+    final Utilities businessTools;
 
-    BusinessToolsPinListener(BusinessTools businesstools) {
+    BusinessToolsPinListener(Utilities businesstools) {
         this.businessTools = businesstools;
     }
 

@@ -8,7 +8,7 @@ class ConfirmUserPasswordListener implements View.OnClickListener {
 
     public void onClick(View v)
     {
-        if ( confirmUser.userData.getPassword().equals(confirmUser.passwordInput.getText().toString()))
+        if ( confirmUser.userData.getPass().equals(confirmUser.passwordInput.getText().toString()))
         {
             confirmUser.finish();
             Intent intent = new Intent(confirmUser.getApplicationContext(), MyProfile.class);

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.text.Html;
 import android.text.InputFilter;
 import android.util.Log;
@@ -384,7 +386,7 @@ public class Elma extends Activity {
         return stringBuffer.toString();
     }
 
-    private String sendRequest(String data, String tag) {
+    String sendRequest(String data, String tag) {
         String encodedData;
         if (data.endsWith(":")) {
             encodedData = data + "SESSIONID:" + sessionId;
@@ -532,7 +534,7 @@ public class Elma extends Activity {
                 } else if (fieldTypes[i].equals("U")) {
                     customerId = fieldLabels[i];
                     if (isCustomerUpdated()) {
-                        new AlertDialog.Builder(this).setTitle("Info").setMessage(infoMessage).setPositiveButton("Ok", new ElmaInfoDialogListener(this)).create().show();
+                        new AlertDialog.Builder(this).setTitle("Info").setMessage(infoMessage).setPositiveButton("Ok", new ElmaSixthDialogCancelListener(this)).create().show();
                     } else {
                         new AlertDialog.Builder(this).setTitle("Error6").setMessage(customerErrorText).setPositiveButton("Ok", new ElmaSixthDialogCancelListener(this)).create().show();
                     }
@@ -748,7 +750,7 @@ public class Elma extends Activity {
             } else if (utilityResponse.startsWith(":SALESITEM:")) {
                 handleResponse(utilityResponse);
             } else {
-                new AlertDialog.Builder(this).setTitle("Error4").setMessage(errorMessage).setPositiveButton("Ok", new ElmaResponseErrorDialogListener(this)).create().show();
+                new AlertDialog.Builder(this).setTitle("Error4").setMessage(errorMessage).setPositiveButton("Ok", new ElmaSeventhDialogCancelListener(this)).create().show();
             }
         }
     }
@@ -987,9 +989,10 @@ public class Elma extends Activity {
             Button[] buttons = new Button[i];
             View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.allist, null);
             listView = (ListView) view.findViewById(R.id.listall);
-            ArrayListAdapter adapter = new ArrayListAdapter(this, labels);
+            ArrowListAdapter adapter = new ArrowListAdapter(this, labels);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new ElmaItemClickListener(this));
+            headerText.setText(menuTitle);
             setListViewHeight(listView);
             contentLayout.addView(view);
             mainButtonsLayout.setVisibility(View.INVISIBLE);
@@ -998,7 +1001,7 @@ public class Elma extends Activity {
             return;
         }
         new MenuDatabaseHelper(getApplicationContext()).getReadableDatabase().delete("ElmaMenus", null, null);
-        new AlertDialog.Builder(this).setTitle("Info").setMessage("Internal Cache memory Cleared").setPositiveButton("Ok", new ElmaCacheClearedDialogListener(this)).create().show();
+        new AlertDialog.Builder(this).setTitle("Info").setMessage("Internal Cache memory Cleared").setPositiveButton("Ok", new ElmaThirdDialogCancelListener(this)).create().show();
     }
 
     void dialPhone(String number) {
@@ -1080,7 +1083,7 @@ public class Elma extends Activity {
         searchButton.setImageResource(R.drawable.searchicon);
         searchButton.setBackgroundColor(0);
         searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.3f));
-        searchButton.setOnClickListener(new ElmaItemsSearchListener(this));
+        searchButton.setOnClickListener(new ElmaShowDialogListener(this));
         searchFieldB = new EditText(this);
         searchFieldB.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.7f));
         searchFieldB.setHint(hint);
@@ -1139,6 +1142,39 @@ public class Elma extends Activity {
     ImageView profileIcon;
     ScrollView loginScroll;
 
+    void selectItem(String tag) {
+        View field = contentLayout.findViewWithTag(tag);
+        if (field instanceof EditText) {
+            ((EditText) field).setText(prefs.getMyMobileNumber());
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 3 || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Cursor contact = getContentResolver().query(data.getData(), new String[]{ContactsContract.Contacts._ID}, null, null, null);
+        if (contact == null) {
+            return;
+        }
+        String contactId = contact.moveToFirst() ? contact.getString(0) : null;
+        contact.close();
+        if (contactId == null) {
+            return;
+        }
+        Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
+        if (phones != null) {
+            if (phones.moveToFirst()) {
+                searchFieldA.setText(phones.getString(0));
+            }
+            phones.close();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -1176,6 +1212,8 @@ public class Elma extends Activity {
         RelativeLayout.LayoutParams nr8ljp = new RelativeLayout.LayoutParams(-1, -1);
         nr8ljp.addRule(2, bottomBar.getId());
         nr8ljp.addRule(3, headerView.getId());
+        rootLayout.addView(headerView, ntr2ljp);
+        rootLayout.addView(bottomBar, nr3ljp);
         rootLayout.addView(mainLayout, nr8ljp);
 
         ScrollView scrollView = new ScrollView(this);

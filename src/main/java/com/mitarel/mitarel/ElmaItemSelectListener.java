@@ -8,7 +8,7 @@ class ElmaItemSelectListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialog, int which)
     {
-        elma.choiceField.setText(elma.choices[which]);
+        elma.searchFieldB.setText(elma.menuItems[which]);
     }
 
     ElmaItemSelectListener(Elma elma)

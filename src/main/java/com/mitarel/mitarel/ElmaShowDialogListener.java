@@ -8,7 +8,7 @@ class ElmaShowDialogListener implements View.OnClickListener
 
     public void onClick(View v)
     {
-        elma.createChoiceDialog().show();
+        elma.createItemsDialog().show();
     }
 
     ElmaShowDialogListener(Elma elma)

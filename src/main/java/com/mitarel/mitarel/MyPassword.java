@@ -96,7 +96,7 @@ public class MyPassword extends Activity {
 	final void showAlert(String msg, String msg2) {
 		new AlertDialog.Builder(this).setTitle(msg)
 		.setMessage(msg2)
-		.setPositiveButton("Ok", new PasswordAlertClickListener(this)).create().show(); 
+		.setPositiveButton("Ok", new PasswordAlertListener(this)).create().show(); 
 	}
 	
 	final void updateUser(String adminusername, String newusername, String newPassword, String oldPassword, String email)

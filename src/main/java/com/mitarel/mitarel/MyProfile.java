@@ -90,7 +90,7 @@ public class MyProfile extends Activity {
 	final void showAlert(String msg, String msg2) {
 		new AlertDialog.Builder(this).setTitle(msg)
 		.setMessage(msg2)
-		.setPositiveButton("Ok", new ProfileAlertClickListener(this)).create().show(); 
+		.setPositiveButton("Ok", new ProfileAlertListener(this)).create().show(); 
 	}
 	
 	final void updateUser(String adminusername, String newUsername, String newPassword, String oldPassword, String email)

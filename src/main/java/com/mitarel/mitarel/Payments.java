@@ -86,7 +86,7 @@ public class Payments extends Activity {
 		lv = (ListView) findViewById(R.id.listpayments);
 		adapter = new TransactionListAdapter(this, this, payments);
 		lv.setAdapter(adapter);
-		lv.setOnItemClickListener(new ClickListener(this));
+		lv.setOnItemClickListener(new TransactionItemClickListener(this));
 
 	}
 
@@ -144,14 +144,7 @@ public class Payments extends Activity {
 		dlTipService.setText(tipService);
 		dlRemarks.setText(remarks);
 
-		btnClear.setOnClickListener(new OnClickListener() {
-
-			public void onClick(View v) {
-				dialog.dismiss();
-				clearTransaction(dlTranID.getText().toString());
-			}
-
-		});
+		btnClear.setOnClickListener(new TransactionClearClickListener(this, dialog, dlTranID));
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
@@ -287,14 +280,14 @@ public class Payments extends Activity {
 	final void showAlert(String title, String msg) {
 		new AlertDialog.Builder(Payments.this).setTitle(title)
 				.setMessage(msg)
-				.setPositiveButton("Ok", new PaymentsDialogListener(this))
+				.setPositiveButton("Ok", new PaymentsDismissListener(this))
 				.create().show();
 	}
 
 	final void showNotice(String title, String msg) {
 		new AlertDialog.Builder(Payments.this).setTitle(title)
 				.setMessage(msg)
-				.setPositiveButton("Ok", new PaymentsNoticeListener(this))
+				.setPositiveButton("Ok", new PaymentsExitDialogListener(this))
 				.create().show();
 	}
 
@@ -339,7 +332,7 @@ public class Payments extends Activity {
 		/* LOGOUT INTENT HANDLER */
 		IntentFilter filter_finish = new IntentFilter();
 		filter_finish.addAction("com.MitaRel.ACTION_LOGOUT_");
-		registerReceiver(new FinishActivityReceiver(this), filter_finish);
+		registerReceiver(new PaymentsFinishReceiver(this), filter_finish);
 		
 		loadTransactions();
 		loadFonts();

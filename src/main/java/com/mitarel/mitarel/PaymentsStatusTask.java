@@ -120,7 +120,7 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 		progressDialog.dismiss();
 		if(errorMessage != null)
 		{
-			new AlertDialog.Builder(payments).setTitle("Alert").setMessage(payments.pendingText).setPositiveButton("Ok", new PaymentsStatusErrorListener(this)).create().show();
+			new AlertDialog.Builder(payments).setTitle("Alert").setMessage(payments.sorryText).setPositiveButton("Ok", new PaymentsStatusErrorListener(this)).create().show();
 		}
 		else
 		{
@@ -160,7 +160,7 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 			catch(Exception ex)
 			{
 			}
-			String rowStatus = payments.session.getValue(indexKeys, indexValues, "STATUS");
+			String rowStatus = payments.session.lookup(indexKeys, indexValues, "STATUS");
 
 			if(rowStatus.equals("000"))
 			{

@@ -146,7 +146,7 @@ class ProfileRequestTask extends AsyncTask<String, Void, Void>
 			catch(Exception ex)
 			{
 			}
-			String rowStatus = profile.session.getValue(indexKeys, indexValues, "STATUS");
+			String rowStatus = profile.session.lookup(indexKeys, indexValues, "STATUS");
 
 			// "000" means success, "091" means the server refused; any other status is reported as
 			// a network error.
@@ -154,9 +154,8 @@ class ProfileRequestTask extends AsyncTask<String, Void, Void>
 			{
 				profile.showToast("Successful");
 				// Session fields come from the edit boxes on screen, not from the reply.
-				profile.session.setUserId(profile.userIdEdit.getText().toString());
-				profile.session.setUserName(profile.usernameEdit.getText().toString() + " " + profile.username2Edit.getText().toString());
-				profile.session.setDisplayName(profile.session.getUserName());
+				profile.session.setMyId(profile.userIdEdit.getText().toString());
+				profile.session.setMyName(profile.usernameEdit.getText().toString() + " " + profile.username2Edit.getText().toString());
 				profile.session.setEmail(profile.emailEdit.getText().toString());
 			}
 			else if(rowStatus.equals("091"))

@@ -61,8 +61,8 @@ public class RefreshSessionID extends Activity implements
 		new AlertDialog.Builder(RefreshSessionID.this)
 				.setTitle(title)
 				.setMessage(msg)
-				.setPositiveButton("RETRY", new RefreshRetryListener(this))
-				.setNegativeButton("CANCEL", new RefreshCancelListener(this)).create()
+				.setPositiveButton("RETRY", new RefreshSessionRetryListener(this))
+				.setNegativeButton("CANCEL", new RefreshSessionCancelListener(this)).create()
 				.show();
 
 	}
@@ -223,7 +223,7 @@ public class RefreshSessionID extends Activity implements
 
 		try {
 			@SuppressWarnings("unused")
-			SessionRefreshTask stt = (SessionRefreshTask) new SessionRefreshTask(
+			RefreshSessionTask stt = (RefreshSessionTask) new RefreshSessionTask(
 					this).execute(request);
 
 		} catch (Exception e) {
@@ -296,7 +296,7 @@ public class RefreshSessionID extends Activity implements
 				R.color.hintcolor));
 		branchSpinner = (Spinner) findViewById(R.id.spinner1);
 
-		signInButton.setOnClickListener(new signinClickListener(this));
+		signInButton.setOnClickListener(new RefreshSessionLoginClickListener(this));
 
 	}
 

@@ -11,15 +11,15 @@ class RefreshSessionLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pendingValue = activity.emailField.getText().toString();
-        activity.storedValue = activity.passwordField.getText().toString();
-        if (activity.pendingValue.length() < 3) {
+        activity.merchantEmail = activity.emailField.getText().toString();
+        activity.merchantPin = activity.passwordField.getText().toString();
+        if (activity.merchantEmail.length() < 3) {
             activity.emailField.setError("USERID is too short");
-        } else if (activity.storedValue.length() < 3) {
+        } else if (activity.merchantPin.length() < 3) {
             activity.passwordField.setError("Password is too short");
         } else {
             if (activity.isNetworkAvailable()) {
-                activity.sendRefresh();
+                activity.refreshSession();
             } else {
                 activity.showAlert(activity.getString(R.string.net_error),
                         activity.getString(R.string.net_error_message));

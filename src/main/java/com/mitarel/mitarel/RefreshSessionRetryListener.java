@@ -12,6 +12,6 @@ class RefreshSessionRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        activity.sendRefresh();
+        activity.refreshSession();
     }
 }

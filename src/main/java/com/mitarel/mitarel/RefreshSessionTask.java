@@ -34,7 +34,7 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPreExecute() {
         try {
-            owner.debugEnabled = true;
+            owner.loggingEnabled = true;
             owner.networkLocation = owner.locationManager
                     .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             owner.gpsLocation = owner.locationManager
@@ -64,7 +64,7 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         String encrypted = RefreshSessionID.escapeUrl(params[0]);
-        String url = owner.serverUrlCurrent + "?c=" + encrypted;
+        String url = owner.serverUrl + "?c=" + encrypted;
         try {
             HttpParams httpParams = new BasicHttpParams();
             int connTimeout = 20000;
@@ -80,7 +80,7 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
                         new InputStreamReader(response.getEntity().getContent()));
                 String line = reader.readLine();
                 reader.close();
-                owner.requestText = line;
+                owner.extraText = line;
             } else {
                 response.getEntity().getContent().close();
                 throw new IOException(status.getReasonPhrase());
@@ -100,15 +100,15 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
         String work;
         int count;
 
-        owner.debugEnabled = false;
+        owner.loggingEnabled = false;
         this.progressDialog.dismiss();
         if (errorMessage != null) {
             owner.showAlert(owner.getString(R.string.net_error),
                     owner.getString(R.string.net_error_message));
         } else {
-            owner.requestText = owner.decryptString(owner.requestText, owner.encryptionKey);
-            args = owner.requestText.split(":");
-            work = owner.requestText;
+            owner.extraText = owner.decryptString(owner.extraText, owner.encryptionKey);
+            args = owner.extraText.split(":");
+            work = owner.extraText;
             count = 0;
             variables = new String[args.length / 2];
             values = new String[args.length / 2];
@@ -130,27 +130,27 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
                 }
             } catch (Exception e) {
             }
-            owner.sessionRefreshId = owner.appPrefs.lookup(variables, values, "LOGINIMAGE");
-            owner.serverUrlValue = owner.appPrefs.lookup(variables, values, "CUSTOMERID");
-            owner.sessionIdValue = owner.appPrefs.lookup(variables, values, "MOBILENUMBER");
-            owner.countryValue = owner.appPrefs.lookup(variables, values, "COREWEBURL");
-            owner.branchNameValue = owner.appPrefs.lookup(variables, values, "MERCHANTLOGO");
-            owner.customerIdValue = owner.appPrefs.lookup(variables, values, "SESSIONID");
-            owner.tempValue = owner.appPrefs.lookup(variables, values, "BRANCHES");
-            owner.merchantIdValue = owner.appPrefs.lookup(variables, values, "MENUIDS");
-            owner.imeiValue = owner.appPrefs.lookup(variables, values, "MENUTEXTS");
-            owner.tempValue2 = owner.appPrefs.lookup(variables, values, "EX");
+            owner.merchantBranches = owner.session.lookup(variables, values, "LOGINIMAGE");
+            owner.merchantBranchesEnc = owner.session.lookup(variables, values, "CUSTOMERID");
+            owner.branchTemp = owner.session.lookup(variables, values, "MOBILENUMBER");
+            owner.merchantRemarks = owner.session.lookup(variables, values, "COREWEBURL");
+            owner.merchantCountry = owner.session.lookup(variables, values, "MERCHANTLOGO");
+            owner.merchantRegNumber = owner.session.lookup(variables, values, "SESSIONID");
+            owner.merchantStatsInfo = owner.session.lookup(variables, values, "BRANCHES");
+            owner.merchantInfoResult = owner.session.lookup(variables, values, "MENUIDS");
+            owner.merchantStatus = owner.session.lookup(variables, values, "MENUTEXTS");
+            owner.merchantCurrency = owner.session.lookup(variables, values, "EX");
 
-            if (owner.customerIdValue.length() > 2) {
+            if (owner.merchantRegNumber.length() > 2) {
                 AppPreferences appPreferences = new AppPreferences(owner.getApplicationContext());
-                if (owner.merchantIdValue.length() > 1) {
-                    appPreferences.setMenuIds(owner.merchantIdValue);
+                if (owner.merchantInfoResult.length() > 1) {
+                    appPreferences.setMenuIds(owner.merchantInfoResult);
                 }
-                if (owner.imeiValue.length() > 1) {
-                    appPreferences.setMenuTexts(owner.imeiValue);
+                if (owner.merchantStatus.length() > 1) {
+                    appPreferences.setMenuTexts(owner.merchantStatus);
                 }
-                if (owner.customerIdValue.length() > 1) {
-                    appPreferences.setSessionId(owner.customerIdValue);
+                if (owner.merchantRegNumber.length() > 1) {
+                    appPreferences.setSessionId(owner.merchantRegNumber);
                 }
                 Intent intent = new Intent(owner.getApplicationContext(), Utilities.class);
                 owner.startActivity(intent);

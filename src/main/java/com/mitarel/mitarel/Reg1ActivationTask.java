@@ -67,7 +67,7 @@ class Reg1ActivationTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         String encoded = Reg1_Activation.escapeUrl(params[0]);
-        String url = activity.session.getElmaUrl() + "?c=" + encoded;
+        String url = activity.session.getServerUrl() + "?c=" + encoded;
         try {
             HttpParams httpParams = new BasicHttpParams();
             int connTimeout = 20000;

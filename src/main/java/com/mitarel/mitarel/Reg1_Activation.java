@@ -168,8 +168,8 @@ public class Reg1_Activation extends Activity {
 	final void showAlert(String title, String msg) {
 		new AlertDialog.Builder(Reg1_Activation.this).setTitle(title)
 				.setMessage(msg)
-				.setPositiveButton("RETRY", new ActivationRetryListener(this))
-				.setNegativeButton("CANCEL", new ActivationCancelListener(this)).create()
+				.setPositiveButton("RETRY", new Reg1RetryListener(this))
+				.setNegativeButton("CANCEL", new Reg1CancelListener(this)).create()
 				.show();
 
 	}
@@ -178,7 +178,7 @@ public class Reg1_Activation extends Activity {
 	public void sendRequest(String request) {
 		try {
 			@SuppressWarnings("unused")
-			ActivationTask stt = (ActivationTask) new ActivationTask(this)
+			Reg1ActivationTask stt = (Reg1ActivationTask) new Reg1ActivationTask(this)
 					.execute(request);
 		} catch (Exception e) {
 			showAlert("Connection Error",
@@ -212,7 +212,7 @@ public class Reg1_Activation extends Activity {
 				.getColor(R.color.hintcolor));
 		Button signin = (Button) findViewById(R.id.email_sign_in_button);
 
-		signin.setOnClickListener(new ActivationClickListener(this));
+		signin.setOnClickListener(new Reg1CodeClickListener(this));
 
 		if (session.getMyActivation().equals("1")) {
 			tvActivation.setText("Loading..");

@@ -234,7 +234,7 @@ public class Reg2_Login extends Activity implements AdapterView.OnItemSelectedLi
     public void connectToServer(String message) {
         try {
             Log.d("connecttoserver", message);
-            new DoLogin(this).execute(message);
+            new Reg2LoginTask(this).execute(message);
         } catch (Exception e) {
             showErrorDialog("Error","Could not connect");
         }
@@ -315,7 +315,7 @@ public class Reg2_Login extends Activity implements AdapterView.OnItemSelectedLi
 
         if (logoUrl.length()>1)
         {
-            new DoInit(this).execute(logoUrl);
+            new Reg2InitTask(this).execute(logoUrl);
         }
 
         this.publicKey = pubKey;
@@ -330,7 +330,7 @@ public class Reg2_Login extends Activity implements AdapterView.OnItemSelectedLi
         branchSpinner.setAdapter(adapter);
         branchSpinner.setOnItemSelectedListener(this);
 
-        signInButton.setOnClickListener(new LoginClickListener(this));
+        signInButton.setOnClickListener(new Reg2LoginClickListener(this));
     }
 
     @Override

@@ -219,7 +219,7 @@ public class Reg2_Login_GetBranches extends Activity implements AdapterView.OnIt
 
     public void connectToServer(String message) {
         try {
-            new FetchBranchesTask(this).execute(message);
+            new LoginFetchTask(this).execute(message);
         } catch (Exception ce) {
             showErrorDialog(getString(R.string.net_error),getString(R.string.net_error_message));
         }
@@ -297,7 +297,7 @@ public class Reg2_Login_GetBranches extends Activity implements AdapterView.OnIt
         branchSpinner = (Spinner) findViewById(R.id.spinner1);
 
 
-        signInButton.setOnClickListener(new GetBranchesClickListener(this));
+        signInButton.setOnClickListener(new LoginClickListener(this));
     }
 
     @Override

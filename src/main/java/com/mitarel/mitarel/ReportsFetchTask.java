@@ -132,23 +132,23 @@ class ReportsFetchTask extends AsyncTask<String, Void, Void> {
         // network error.
         if (status.equals("000")) {
             Double total = 0.0;
-            // Records are split on "!" and each one is parsed again through prefs.splitEntries.
+            // Records are split on "!" and each one is parsed again through prefs.parseRecord.
             String[] records = activity.response.split("!");
             DecimalFormat df = new DecimalFormat("#,###.00");
             // The list is cleared first so a reload replaces rather than appends rows.
             activity.transactions.clear();
 
             for (int i = 0; i < records.length; i++) {
-                activity.prefs.splitEntries(records[i]);
-                String uniqueId = activity.prefs.lookup(activity.prefs.getIds(), activity.prefs.getNames(), "UNIQUEID");
-                String name = activity.prefs.lookup(activity.prefs.getIds(), activity.prefs.getNames(), "NAME");
-                String amountStr = activity.prefs.lookup(activity.prefs.getIds(), activity.prefs.getNames(), "AMOUNT");
-                String tipStr = activity.prefs.lookup(activity.prefs.getIds(), activity.prefs.getNames(), "TIP");
-                String date = activity.prefs.lookup(activity.prefs.getIds(), activity.prefs.getNames(), "DATE");
-                String trxId = activity.prefs.lookup(activity.prefs.getIds(), activity.prefs.getNames(), "TRXID");
-                String mobile = activity.prefs.lookup(activity.prefs.getIds(), activity.prefs.getNames(), "MOBILENUMBER");
-                String service = activity.prefs.lookup(activity.prefs.getIds(), activity.prefs.getNames(), "SERVICE");
-                String feedback = activity.prefs.lookup(activity.prefs.getIds(), activity.prefs.getNames(), "FEEDBACK");
+                activity.prefs.parseRecord(records[i]);
+                String uniqueId = activity.prefs.lookup(activity.prefs.getKeys(), activity.prefs.getValues(), "UNIQUEID");
+                String name = activity.prefs.lookup(activity.prefs.getKeys(), activity.prefs.getValues(), "NAME");
+                String amountStr = activity.prefs.lookup(activity.prefs.getKeys(), activity.prefs.getValues(), "AMOUNT");
+                String tipStr = activity.prefs.lookup(activity.prefs.getKeys(), activity.prefs.getValues(), "TIP");
+                String date = activity.prefs.lookup(activity.prefs.getKeys(), activity.prefs.getValues(), "DATE");
+                String trxId = activity.prefs.lookup(activity.prefs.getKeys(), activity.prefs.getValues(), "TRXID");
+                String mobile = activity.prefs.lookup(activity.prefs.getKeys(), activity.prefs.getValues(), "MOBILENUMBER");
+                String service = activity.prefs.lookup(activity.prefs.getKeys(), activity.prefs.getValues(), "SERVICE");
+                String feedback = activity.prefs.lookup(activity.prefs.getKeys(), activity.prefs.getValues(), "FEEDBACK");
                 // A missing or non-numeric AMOUNT or TIP throws here and stops the whole report.
                 Double amount = Double.parseDouble(amountStr);
                 Double tip = Double.parseDouble(tipStr);

@@ -9,7 +9,7 @@ class SettingsUserAccountClickListener implements View.OnClickListener
 
     public void onClick(View viewx)
     {
-        if(settings.userData.getAccessLevel().equals("1"))
+        if(settings.userData.getAdmin().equals("1"))
         {
             Intent intent = new Intent(settings.getApplicationContext(), Setting_UserAccount.class);
             settings.startActivity(intent);

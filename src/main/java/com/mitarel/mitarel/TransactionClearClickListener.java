@@ -26,7 +26,7 @@ class TransactionClearClickListener implements View.OnClickListener
 		// The dialog is closed before the access check, so it closes whether or not the clear is
 		// allowed.
 		dialog.cancel();
-		if(payments.session.getAccessLevel().equals("1"))
+		if(payments.session.getAdmin().equals("1"))
 		{
 			String transferId = transactionId.getText().toString();
 			payments.clearTransaction(transferId);
@@ -34,7 +34,7 @@ class TransactionClearClickListener implements View.OnClickListener
 		}
 		else
 		{
-			payments.showErrorDialog("Access Denied", "Only an Admin can access can clear transactions");
+			payments.showAlert("Access Denied", "Only an Admin can access can clear transactions");
 		}
     }
 }

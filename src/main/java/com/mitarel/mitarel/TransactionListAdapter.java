@@ -99,7 +99,7 @@ class TransactionListAdapter extends BaseAdapter
 		// Every field is set on every bind, so a recycled row never keeps values from its last
 		// record.
 		holder.uniqueId.setText(((TransactionRecord)transactions.get(position)).getUniqueId());
-		holder.date.setText(((TransactionRecord)transactions.get(position)).getDate());
+		holder.date.setText(((TransactionRecord)transactions.get(position)).getTransactionDate());
 		holder.transactionId.setText(((TransactionRecord)transactions.get(position)).getTransactionId());
 		holder.name.setText(((TransactionRecord)transactions.get(position)).getName());
 		holder.number.setText(((TransactionRecord)transactions.get(position)).getNumber());

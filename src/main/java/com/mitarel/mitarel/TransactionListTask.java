@@ -118,7 +118,7 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 		progressDialog.dismiss();
 		if(errorMessage != null)
 		{
-			new AlertDialog.Builder(payments).setTitle("Alert").setMessage(payments.pendingText).setPositiveButton("Ok", new TransactionListErrorListener(this)).create().show();
+			new AlertDialog.Builder(payments).setTitle("Alert").setMessage(payments.sorryText).setPositiveButton("Ok", new TransactionListErrorListener(this)).create().show();
 		}
 		else
 		{
@@ -159,27 +159,26 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 			catch(Exception ex)
 			{
 			}
-			String rowStatus = payments.session.getValue(indexKeys, indexValues, "STATUS");
+			String rowStatus = payments.session.lookup(indexKeys, indexValues, "STATUS");
 			if(rowStatus.equals("000"))
 			{
 				// Each '!' piece is parsed into the session's key and value arrays, which every
-				// following getValue reads, so parseRecord must run before those lookups.
+				// following lookup reads, so parseRecord must run before those lookups.
 				String[] dataList = payments.extraText.split("!");
+				payments.payments.clear();
 				for(int i = 0; i < dataList.length; i++)
 				{
 					payments.session.parseRecord(dataList[i]);
-					String uniqueId = payments.session.getValue(payments.session.getKeys(), payments.session.getValues(), "UNIQUEID");
-					String name = payments.session.getValue(payments.session.getKeys(), payments.session.getValues(), "NAME");
-					String amount = payments.session.getValue(payments.session.getKeys(), payments.session.getValues(), "AMOUNT");
-					String tip = payments.session.getValue(payments.session.getKeys(), payments.session.getValues(), "TIP");
-					String date = payments.session.getValue(payments.session.getKeys(), payments.session.getValues(), "DATE");
-					String trxId = payments.session.getValue(payments.session.getKeys(), payments.session.getValues(), "TRXID");
-					String number = payments.session.getValue(payments.session.getKeys(), payments.session.getValues(), "MOBILENUMBER");
-					String servicee = payments.session.getValue(payments.session.getKeys(), payments.session.getValues(), "SERVICE");
-					String feedback = payments.session.getValue(payments.session.getKeys(), payments.session.getValues(), "FEEDBACK");
+					String uniqueId = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "UNIQUEID");
+					String name = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "NAME");
+					String amount = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "AMOUNT");
+					String tip = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "TIP");
+					String date = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "DATE");
+					String trxId = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "TRXID");
+					String number = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "MOBILENUMBER");
+					String servicee = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "SERVICE");
+					String feedback = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "FEEDBACK");
 					TransactionRecord thisRecord = new TransactionRecord(date, trxId, name, number, tip, amount, servicee, feedback, uniqueId);
-					// Records are appended and nothing here clears the list, so a second run adds
-					// the rows again.
 					payments.payments.add(thisRecord);
 				}
 				payments.setupList();

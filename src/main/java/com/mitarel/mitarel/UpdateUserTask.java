@@ -118,7 +118,7 @@ class UpdateUserTask extends AsyncTask<String, Void, Void> {
 				}
 	        }
 	        catch(Exception e) {}
-			status = account.parser.getValue(keys, values, "STATUS");
+			status = account.parser.lookup(keys, values, "STATUS");
 			
 			// On success the list is reloaded so that it shows the edited user.
 			if (status.equals("000")) {

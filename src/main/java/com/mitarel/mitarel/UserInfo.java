@@ -12,11 +12,11 @@ public class UserInfo {
         this.fourth = refreshTokken;
     }
 
-    public String getFirst() { return this.first; }
+    public String getUserId() { return this.first; }
 
-    public String getSecond() { return this.second; }
+    public String getName() { return this.second; }
 
-    public String getThird() { return this.third; }
+    public String getEmail() { return this.third; }
 
-    public String getFourth() { return this.fourth; }
+    public String getAuthority() { return this.fourth; }
 }

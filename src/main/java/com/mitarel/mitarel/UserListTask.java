@@ -123,7 +123,7 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 				}
 			}
 			catch(Exception e) {}
-			status = account.parser.getValue(keys, values, "STATUS");
+			status = account.parser.lookup(keys, values, "STATUS");
 			// "000" means success, "091" means no users; any other code is treated as a network
 			// error.
 			if (status.equals("000")) {
@@ -135,10 +135,10 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 				account.users.clear();
 				for (jk=0; jk < list.length; jk++) {
 					account.parser.parseRecord(list[jk]);
-					String userid = account.parser.getValue(account.parser.getKeys(), account.parser.getValues(), "USERID");
-					String username = account.parser.getValue(account.parser.getKeys(), account.parser.getValues(), "USERNAME");
-					String useremail = account.parser.getValue(account.parser.getKeys(), account.parser.getValues(), "USEREMAIL");
-					String usermobile = account.parser.getValue(account.parser.getKeys(), account.parser.getValues(), "MOBILE");
+					String userid = account.parser.lookup(account.parser.getKeys(), account.parser.getValues(), "USERID");
+					String username = account.parser.lookup(account.parser.getKeys(), account.parser.getValues(), "USERNAME");
+					String useremail = account.parser.lookup(account.parser.getKeys(), account.parser.getValues(), "USEREMAIL");
+					String usermobile = account.parser.lookup(account.parser.getKeys(), account.parser.getValues(), "MOBILE");
                     android.util.Log.d("returneddataone","-"+""+list[jk]);
                     android.util.Log.d("returneddataone","-"+""+userid+"-"+username+"-"+useremail+"-"+usermobile);
 					UserInfo userinfo = new UserInfo(userid, username, useremail, usermobile);

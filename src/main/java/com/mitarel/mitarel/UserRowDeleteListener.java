@@ -10,7 +10,7 @@ class UserRowDeleteListener implements View.OnClickListener
     final String username;
 
     public void onClick(View viewx) {
-        if(userId.equals(adapter.userAccount.userData.getCurrentUserId()))
+        if(userId.equals(adapter.userAccount.parser.getMyId()))
         {
             adapter.userAccount.showMessage("You cannot delete your own account");
             return;

@@ -30,8 +30,8 @@ class UserUpdateTask extends AsyncTask
 
     protected Void sendUpdateRequest(String... params)
     {
-        String encodedURL = Setting_UserAccount.encrypt(params[0]);
-        String returnHomePageURL = Setting_UserAccount.editUserUrl+"?c="+encodedURL;
+        String encodedURL = Setting_UserAccount.encode(params[0]);
+        String returnHomePageURL = Setting_UserAccount.serverUrl+"?c="+encodedURL;
         Log.d("urledituser", "-" + returnHomePageURL);
         try
         {
@@ -51,8 +51,8 @@ class UserUpdateTask extends AsyncTask
 
                 String str = bufferedReader.readLine();
                 bufferedReader.close();
-                userAccount.responseData = str;
-                Log.d("returndata:", "-" + userAccount.responseData);
+                userAccount.response = str;
+                Log.d("returndata:", "-" + userAccount.response);
 
             }else{
                 HttpEntity entity = httpResponse.getEntity();
@@ -69,20 +69,20 @@ class UserUpdateTask extends AsyncTask
 
     protected void handleResult(Void result)
     {
-        userAccount.isLoading = false;
+        userAccount.loading = false;
         progressDialog.dismiss();
 
         if (errorMessage != null)
         {
-            (new AlertDialog.Builder(userAccount)).setTitle("Alert").setMessage(userAccount.connectionErrorMessage).setPositiveButton("Ok", new UserUpdateErrorDialogListener(this)).create().show();
+            (new AlertDialog.Builder(userAccount)).setTitle("Alert").setMessage(userAccount.alertMessage).setPositiveButton("Ok", new UserUpdateErrorDialogListener(this)).create().show();
 
         } else
         {
 
-            userAccount.responseData = userAccount.decrypt(userAccount.responseData, userAccount.encryptionKey);
-            Log.d("ReturnedData:" +"Decrypted",""+ userAccount.responseData);
-            String returnedData = userAccount.responseData;
-            String[] returnedStrings = userAccount.responseData.split(":");
+            userAccount.response = userAccount.decode(userAccount.response, userAccount.key);
+            Log.d("ReturnedData:" +"Decrypted",""+ userAccount.response);
+            String returnedData = userAccount.response;
+            String[] returnedStrings = userAccount.response.split(":");
             String[] keys = new String[returnedStrings.length / 2];
             String[] values = new String[returnedStrings.length / 2];
             int size = 0;
@@ -114,11 +114,11 @@ class UserUpdateTask extends AsyncTask
             catch(Exception e)
             { /* do nothing */ }
 
-            String reply = userAccount.userData.getValue(keys, values, "STATUS");
+            String reply = userAccount.parser.lookup(keys, values, "STATUS");
             if(reply.equals("000"))
             {
                 userAccount.showMessage("Successful");
-                userAccount.refreshUserList();
+                userAccount.reloadUsers();
                 return;
             }
             if(reply.equals("091"))
@@ -150,7 +150,7 @@ class UserUpdateTask extends AsyncTask
     {
 
         try{
-            userAccount.isLoading = true;
+            userAccount.loading = true;
             userAccount.networkLocation = userAccount.locationManager.getLastKnownLocation("network");
             userAccount.gpsLocation = userAccount.locationManager.getLastKnownLocation("gps");
             if (userAccount.gpsLocation != null) {

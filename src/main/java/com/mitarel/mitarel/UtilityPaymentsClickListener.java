@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the Elma screen with the "UtilityPaymentsUG" option when the button is tapped.
  */
 class UtilityPaymentsClickListener implements View.OnClickListener {
-    final BusinessTools activity;
+    final Utilities activity;
 
-    UtilityPaymentsClickListener(BusinessTools activity) {
+    UtilityPaymentsClickListener(Utilities activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.openScreen("UtilityPaymentsUG", Elma.class);
+        activity.launchActivity("UtilityPaymentsUG", Elma.class);
     }
 }
