@@ -111,15 +111,23 @@ final class AppFlow {
 
     /** From the launcher, activation with the stand-in's code, up to the login screen. */
     static Reg2_Login activateToLogin() {
+        return activateToLogin(CODE);
+    }
+
+    static Reg2_Login activateToLogin(String code) {
         Reg1_Activation activation = launcher();
-        type(activation, R.id.password, CODE);
+        type(activation, R.id.password, code);
         activation.findViewById(R.id.email_sign_in_button).performClick();
         follow(Reg2_Login_GetBranches.class);
         return follow(Reg2_Login.class);
     }
 
     static MainActivity login(String userId, String password) {
-        Reg2_Login login = activateToLogin();
+        return login(CODE, userId, password);
+    }
+
+    static MainActivity login(String code, String userId, String password) {
+        Reg2_Login login = activateToLogin(code);
         type(login, R.id.email, userId);
         type(login, R.id.password, password);
         login.findViewById(R.id.email_sign_in_button).performClick();
