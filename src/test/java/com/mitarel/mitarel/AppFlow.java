@@ -13,7 +13,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mitarel.mitarel.stub.MerchantEngine;
 
@@ -103,6 +106,17 @@ final class AppFlow {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the list holds rows rows, then lays them out. */
+    static ListView loadedList(ListView list, int rows) {
+        waitUntil(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
     static Reg1_Activation launcher() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.mitarel.mitarel");
@@ -118,8 +132,19 @@ final class AppFlow {
         Reg1_Activation activation = launcher();
         type(activation, R.id.password, code);
         activation.findViewById(R.id.email_sign_in_button).performClick();
+        return branchesToLogin();
+    }
+
+    /** The branches screen that activation or the launcher opens, up to the login screen. */
+    static Reg2_Login branchesToLogin() {
         follow(Reg2_Login_GetBranches.class);
         return follow(Reg2_Login.class);
+    }
+
+    /** The launcher of an activated app, up to the login screen. */
+    static Reg2_Login launcherToLogin() {
+        launcher();
+        return branchesToLogin();
     }
 
     static MainActivity login(String userId, String password) {

@@ -2,8 +2,9 @@ package com.mitarel.mitarel;
 
 import static com.mitarel.mitarel.AppFlow.alertMessage;
 import static com.mitarel.mitarel.AppFlow.follow;
+import static com.mitarel.mitarel.AppFlow.loadedList;
 import static com.mitarel.mitarel.AppFlow.started;
-import static com.mitarel.mitarel.AppFlow.waitUntil;
+import static com.mitarel.mitarel.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,16 +32,6 @@ public class MenuPaymentsReportsTest {
     @Before
     public void setUp() throws Exception {
         AppFlow.prepareDevice();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static ListView loadedList(ListView list, int rows) {
-        waitUntil(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-        shadowOf(list).populateItems();
-        return list;
     }
 
     @Test
