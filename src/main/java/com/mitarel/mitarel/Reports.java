@@ -45,21 +45,7 @@ public class Reports extends Activity {
     double longitude = 0;
 
     public static String encodeUrl(String url) {
-        StringBuilder result = new StringBuilder();
-        for (int i = 0; i < url.length(); i++) {
-            char c = url.charAt(i);
-            switch (c) {
-                case ':': result.append("%3A"); break;
-                case '<': result.append("%3C"); break;
-                case '>': result.append("%3E"); break;
-                case ' ': result.append("%20"); break;
-                case '/': result.append("%2F"); break;
-                case '-': result.append("%2D"); break;
-                case '+': result.append("%2B"); break;
-                default: result.append(c);
-            }
-        }
-        return result.toString();
+        return Reg1_Activation.escapeUrl(url);
     }
 
     private String encryptPayload(String plainText, String key) {

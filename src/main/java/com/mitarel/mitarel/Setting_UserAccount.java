@@ -41,21 +41,7 @@ public class Setting_UserAccount extends Activity {
 	double longitude = 0;
 
 	public static String encode(String s) {
-		StringBuilder result = new StringBuilder();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case ':': result.append("%3A"); break;
-			case '<': result.append("%3C"); break;
-			case '>': result.append("%3E"); break;
-			case ' ': result.append("%20"); break;
-			case '/': result.append("%2F"); break;
-			case '-': result.append("%2D"); break;
-			case '+': result.append("%2B"); break;
-			default: result.append(c);
-			}
-		}
-		return result.toString();
+		return Reg1_Activation.escapeUrl(s);
 	}
 
 	private String encryptString(String toEncrypt) {
