@@ -156,6 +156,7 @@ public class BusinessToolsElmaTest {
         assertTrue(saved.moveToFirst());
         assertTrue(saved.getString(0).startsWith(":M:NetworkMenu:"));
         saved.close();
+        db.close();
     }
 
     @Test
