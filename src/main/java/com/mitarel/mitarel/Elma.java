@@ -206,11 +206,14 @@ public class Elma extends Activity {
                 if (contentLayout.getChildAt(i) instanceof EditText) {
                     editText = (EditText) contentLayout.getChildAt(i);
                     tag = editText.getTag().toString();
-                    if (fieldTypes[i].equals("P")) {
-                        fieldRequired[i] = true;
+                    int f;
+                    for (f = 0; f < fieldTags.length && !fieldTags[f].equals(tag); f++) {
                     }
-                    if (fieldRequired[i] && editText.getText().toString().equals("")) {
-                        new AlertDialog.Builder(this).setTitle("Error8").setMessage("Dear Customer, Field " + fieldLabels[i] + " Is Required.").setPositiveButton("Ok", new ElmaSecondDialogCancelListener(this)).create().show();
+                    if (fieldTypes[f].equals("P")) {
+                        fieldRequired[f] = true;
+                    }
+                    if (fieldRequired[f] && editText.getText().toString().equals("")) {
+                        new AlertDialog.Builder(this).setTitle("Error8").setMessage("Dear Customer, Field " + fieldLabels[f] + " Is Required.").setPositiveButton("Ok", new ElmaSecondDialogCancelListener(this)).create().show();
                         return false;
                     }
                     if (screenName.equalsIgnoreCase("TRNSFER")) {

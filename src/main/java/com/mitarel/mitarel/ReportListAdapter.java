@@ -76,6 +76,7 @@ class ReportListAdapter extends BaseAdapter
 	  holder.viewName = (TextView)convertView.findViewById(R.id.ViewtxtName);
 	  holder.viewNumber = (TextView)convertView.findViewById(R.id.ViewtxtNumber);
 	  holder.viewAmount = (TextView)convertView.findViewById(R.id.ViewtxtAmount);
+	  holder.uniqueId = (TextView)convertView.findViewById(R.id.txtUniqueID);
       holder.transactionDate = (TextView)convertView.findViewById(R.id.txtTransactionDate);
       holder.transactionId = (TextView)convertView.findViewById(R.id.txtTransactionID);
       holder.name = (TextView)convertView.findViewById(R.id.txtName);
@@ -93,6 +94,7 @@ class ReportListAdapter extends BaseAdapter
  
     // Every text field is set on each call because a recycled row still shows the previous
     // record's values.
+    holder.uniqueId.setText(((TransactionRecord)items.get(position)).getUniqueId());
     holder.transactionDate.setText(((TransactionRecord)items.get(position)).getTransactionDate());
     holder.transactionId.setText(((TransactionRecord)items.get(position)).getTransactionId());
     holder.name.setText(((TransactionRecord)items.get(position)).getName());

@@ -8,6 +8,7 @@ class ReportViewHolder
     TextView viewName;
     TextView viewNumber;
     TextView viewAmount;
+    TextView uniqueId;
     TextView transactionDate;
     TextView transactionId;
     TextView name;

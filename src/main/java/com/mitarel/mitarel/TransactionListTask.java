@@ -185,6 +185,8 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 			}
 			else if(rowStatus.equals("091"))
 			{
+				payments.payments.clear();
+				payments.setupList();
 				payments.showAlert("No Transaction", "You have no transaction to be displayed");
 			}
 			else

@@ -161,12 +161,18 @@ public class BusinessToolsElmaTest {
 
     @Test
     public void elmaRequiredFieldLeftEmptyStopsTheSend() {
-        Elma elma = elma("BuyAirtime", "Buy Airtime");
-        ((EditText) field(elma, "AMOUNT")).setText("5000");
-        field(elma, "SEND").performClick();
-        assertEquals("Dear Customer, Field Customer name Is Required.", alertMessage());
-        assertFalse(elma.loadingFlag);
-        assertEquals("Buy Airtime", elma.headerText.getText().toString());
+        Elma elma = elma("PayTV", "Pay TV");
+        String[][] filled = {{"", "3"}, {"123456789012", ""}};
+        String[] named = {"Smart card number", "Months"};
+        for (int i = 0; i < named.length; i++) {
+            ((EditText) field(elma, "SMARTCARD")).setText(filled[i][0]);
+            ((EditText) field(elma, "MONTHS")).setText(filled[i][1]);
+            field(elma, "PAY").performClick();
+            assertEquals("Dear Customer, Field " + named[i] + " Is Required.", alertMessage());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertFalse(elma.loadingFlag);
+            assertEquals("Pay TV", elma.headerText.getText().toString());
+        }
     }
 
     @Test

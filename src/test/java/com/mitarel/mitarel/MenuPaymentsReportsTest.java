@@ -92,6 +92,13 @@ public class MenuPaymentsReportsTest {
         loadedList(list, 2);
         assertEquals("T5002", text(list.getChildAt(0), R.id.txtTransactionID));
         assertEquals("T5003", text(list.getChildAt(1), R.id.txtTransactionID));
+
+        for (int left = 1; left >= 0; left--) {
+            shadowOf(list).performItemClick(0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnClear).performClick();
+            loadedList(list, left);
+        }
+        assertEquals("You have no transaction to be displayed", alertMessage());
     }
 
     @Test
@@ -129,6 +136,7 @@ public class MenuPaymentsReportsTest {
 
         shadowOf(list).performItemClick(1);
         Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("U1002", ((TextView) details.findViewById(R.id.dlUniqueID)).getText().toString());
         assertEquals("T5002", ((TextView) details.findViewById(R.id.dlTID)).getText().toString());
         assertEquals(".00", ((TextView) details.findViewById(R.id.dlTips)).getText().toString());
         assertEquals("None", ((TextView) details.findViewById(R.id.dlRemarks)).getText().toString());
