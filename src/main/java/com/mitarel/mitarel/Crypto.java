@@ -49,4 +49,29 @@ public class Crypto {
                 new GCMParameterSpec(128, data, SALT_LENGTH, IV_LENGTH));
         return cipher.doFinal(data, SALT_LENGTH + IV_LENGTH, data.length - SALT_LENGTH - IV_LENGTH);
     }
+
+    /** Encrypts text under the password as Base64; the text itself when encryption fails. */
+    static String encryptToBase64(String text, String password) {
+        try {
+            return Base64Codec.encode(new Crypto().encrypt(text.getBytes(), password.toCharArray()));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return text;
+        }
+    }
+
+    /** Falls back to plain Base64, then to the text itself, when decryption fails. */
+    static String decryptBase64(String text, String password) {
+        String clearText;
+        try {
+            clearText = new String(new Crypto().decrypt(Base64Codec.decode(text.toCharArray()), password.toCharArray()));
+        } catch (Exception e) {
+            try {
+                clearText = new String(Base64Codec.decode(text.toCharArray()));
+            } catch (Exception e2) {
+                return text;
+            }
+        }
+        return clearText.replace('\0', ' ').trim();
+    }
 }

@@ -48,28 +48,8 @@ public class Reports extends Activity {
         return Reg1_Activation.escapeUrl(url);
     }
 
-    private String encryptPayload(String plainText, String key) {
-        try {
-            return Base64Codec.encode(new Crypto().encrypt(plainText.getBytes(), key.toCharArray()));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return plainText;
-        }
-    }
-
-    // Falls back to plain Base64, then to the payload itself, when decryption fails
     final String decryptPayload(String payload, String key) {
-        String clearText;
-        try {
-            clearText = new String(new Crypto().decrypt(Base64Codec.decode(payload.toCharArray()), key.toCharArray()));
-        } catch (Exception e) {
-            try {
-                clearText = new String(Base64Codec.decode(payload.toCharArray()));
-            } catch (Exception e2) {
-                return payload;
-            }
-        }
-        return clearText.replace('\0', ' ').trim();
+        return Crypto.decryptBase64(payload, key);
     }
 
     final void loadTransactions() {
@@ -81,7 +61,7 @@ public class Reports extends Activity {
                 + ":MERCHANTID:" + prefs.getCustomerId() + ":IMEI:" + prefs.getImei()
                 + ":SESSIONID:" + prefs.getSessionId() + ":CodeBase:ANDROID:KEY:" + encryptionKey
                 + ":COUNTRY:" + prefs.getCountry() + ":BRANCHNAME:" + prefs.getBranch();
-        new ReportsFetchTask(this).execute("mp" + encryptPayload(request, encryptionKey));
+        new ReportsFetchTask(this).execute("mp" + Crypto.encryptToBase64(request, encryptionKey));
     }
 
     final void updateList() {

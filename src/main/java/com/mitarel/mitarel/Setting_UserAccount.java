@@ -45,27 +45,11 @@ public class Setting_UserAccount extends Activity {
 	}
 
 	private String encryptString(String toEncrypt) {
-		try {
-			return Base64Codec.encode(new Crypto().encrypt(toEncrypt.getBytes(), key.toCharArray()));
-		} catch (Exception e) {
-			e.printStackTrace();
-			return toEncrypt;
-		}
+		return Crypto.encryptToBase64(toEncrypt, key);
 	}
 
-	// Falls back to plain Base64, then to the line itself, when decryption fails
 	final String decode(String line, String decodeKey) {
-		String clearText;
-		try {
-			clearText = new String(new Crypto().decrypt(Base64Codec.decode(line.toCharArray()), decodeKey.toCharArray()));
-		} catch (Exception e) {
-			try {
-				clearText = new String(Base64Codec.decode(line.toCharArray()));
-			} catch (Exception e2) {
-				return line;
-			}
-		}
-		return clearText.replace('\0', ' ').trim();
+		return Crypto.decryptBase64(line, decodeKey);
 	}
 
 	private String sessionFields() {
