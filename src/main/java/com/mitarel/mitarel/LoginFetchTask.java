@@ -73,13 +73,10 @@ class LoginFetchTask extends AsyncTask<String, Void, Void> {
 
         } catch (ConnectTimeoutException e) {
             errorMessage = e.getMessage();
-            cancel(true);
         } catch (URISyntaxException e) {
             errorMessage = e.getMessage();
-            cancel(true);
         } catch (IllegalStateException e) {
             errorMessage = e.getMessage();
-            cancel(true);
         } catch (IOException e) {
             errorMessage = e.getMessage();
             if (Build.VERSION.SDK_INT <= 9) {

@@ -1,6 +1,7 @@
 package com.mitarel.mitarel;
 
 import java.security.SecureRandom;
+import java.util.Locale;
 
 public class RandomCodeGenerator
 {
@@ -24,7 +25,7 @@ public class RandomCodeGenerator
         rndfloat1 = rndfloat1*100;
 
         rndfloat1 = rndfloat1%100;
-        number = ""+rndfloat1;
+        number = String.format(Locale.US, "%f", rndfloat1);
         number = number.replace('.', '5');
         number = number.replace('0', '2');
 
@@ -36,26 +37,26 @@ public class RandomCodeGenerator
         temp4 = digits.substring(12, 14);
 
 
-        while (Integer.parseInt(temp1) > 26)
+        while (Integer.parseInt(temp1) > 25)
         {
             value1 = Integer.parseInt(temp1);
             value1 = value1-26;
             temp1 = Integer.toString(value1);
         }
-        while (Integer.parseInt(temp2) > 26)
+        while (Integer.parseInt(temp2) > 25)
         {
             value2 = Integer.parseInt(temp2);
             value2 = value2-26;
             temp2 = Integer.toString(value2);
         }
-        while (Integer.parseInt(temp3) > 26)
+        while (Integer.parseInt(temp3) > 25)
         {
             value3 = Integer.parseInt(temp3);
             value3 = value3-26;
             temp3 = Integer.toString(value3);
         }
 
-        while (Integer.parseInt(temp4) > 26)
+        while (Integer.parseInt(temp4) > 25)
         {
             value4 = Integer.parseInt(temp4);
             value4 = value4-26;

@@ -87,7 +87,6 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
             }
         } catch (Exception ex) {
             errorMessage = ex.getMessage();
-            this.cancel(true);
         }
         return null;
     }

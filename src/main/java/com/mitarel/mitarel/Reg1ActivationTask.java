@@ -90,20 +90,14 @@ class Reg1ActivationTask extends AsyncTask<String, Void, Void> {
             }
         } catch (ConnectTimeoutException ex) {
             errorMessage = ex.getMessage();
-            this.cancel(true);
-            activity.showAlert("Connection TimeOut", "Server could not be reached");
         } catch (IOException ex) {
             errorMessage = ex.getMessage();
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD)
                 this.cancel(true);
         } catch (URISyntaxException ex) {
             errorMessage = ex.getMessage();
-            this.cancel(true);
-            activity.showAlert("Connection TimeOut", "Server could not be reached");
         } catch (IllegalStateException ex) {
             errorMessage = ex.getMessage();
-            this.cancel(true);
-            activity.showAlert("Connection TimeOut", "Server could not be reached");
         }
         return null;
     }

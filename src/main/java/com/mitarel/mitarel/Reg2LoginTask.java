@@ -90,17 +90,14 @@ class Reg2LoginTask extends AsyncTask<String, Void, Void> {
             }
         } catch (ConnectTimeoutException ex) {
             errorMessage = ex.getMessage();
-            this.cancel(false);
         } catch (IOException ex) {
             errorMessage = ex.getMessage();
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD)
                 this.cancel(true);
         } catch (URISyntaxException ex) {
             errorMessage = ex.getMessage();
-            this.cancel(false);
         } catch (IllegalStateException ex) {
             errorMessage = ex.getMessage();
-            this.cancel(false);
         }
         return null;
     }

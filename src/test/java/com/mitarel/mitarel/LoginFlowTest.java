@@ -125,4 +125,47 @@ public class LoginFlowTest {
         assertEquals("The credentials are invalid", alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void malformedServerAddressEndsEachRequestWithAnAlert() {
+        String address = Reg1_Activation.serverUrl;
+        String malformed = address + "|";
+        Reg1_Activation.serverUrl = malformed;
+        try {
+            Reg1_Activation activation = launcher();
+            type(activation, R.id.password, AppFlow.CODE);
+            activation.findViewById(R.id.email_sign_in_button).performClick();
+            assertEquals("There was an error in activation\nPlease try again", alertMessage());
+        } finally {
+            Reg1_Activation.serverUrl = address;
+        }
+
+        Reg2_Login login = AppFlow.activateToLogin();
+        String networkError = login.getString(R.string.net_error_message);
+        ShadowAlertDialog.reset();
+        login.serverUrlOverride = malformed;
+        type(login, R.id.email, "admin01");
+        type(login, R.id.password, "pass123");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        assertEquals(networkError, alertMessage());
+
+        prefs().setElmaUrl(malformed);
+        launcher();
+        ShadowAlertDialog.reset();
+        follow(Reg2_Login_GetBranches.class);
+        assertEquals(networkError, alertMessage());
+
+        prefs().setServerUrl(malformed);
+        ShadowAlertDialog.reset();
+        AppFlow.open(RefreshSessionID.class);
+        assertEquals(networkError, alertMessage());
+    }
+
+    @Test
+    public void sessionKeysHoldOnlyLettersAndDigits() {
+        for (int i = 0; i < 100; i++) {
+            String key = new RandomCodeGenerator().generateCode();
+            assertTrue(key, key.matches("[A-Z]{2}[0-9]{2}[A-Z][0-9]{2}[A-Z]"));
+        }
+    }
 }
