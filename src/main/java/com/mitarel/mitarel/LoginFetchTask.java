@@ -46,12 +46,13 @@ class LoginFetchTask extends AsyncTask<String, Void, Void> {
         Log.d("urlcommandgetmenu", "-" + fullUrl);
         activity.logDebug("urlcommandgetmenuids-" + fullUrl);
 
+        HttpClient client = null;
         try {
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
             HttpConnectionParams.setSoTimeout(httpParams, 20000);
 
-            HttpClient client = new DefaultHttpClient(httpParams);
+            client = new DefaultHttpClient(httpParams);
             HttpGet request = new HttpGet();
             request.setURI(new URI(fullUrl));
             HttpResponse response = client.execute(request);
@@ -81,6 +82,10 @@ class LoginFetchTask extends AsyncTask<String, Void, Void> {
             errorMessage = e.getMessage();
             if (Build.VERSION.SDK_INT <= 9) {
                 cancel(true);
+            }
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
         return null;

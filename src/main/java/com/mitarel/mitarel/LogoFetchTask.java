@@ -46,6 +46,7 @@ class LogoFetchTask extends AsyncTask<String, Void, Void> {
             // request.
             String fullUrl = activity.serverUrlOverride + "?c=i" + query;
 
+            HttpClient client = null;
             try {
                 BasicHttpParams httpParams = new BasicHttpParams();
                 // Connect timeout is 9 seconds and read timeout 19 seconds, shorter to connect
@@ -53,7 +54,7 @@ class LogoFetchTask extends AsyncTask<String, Void, Void> {
                 HttpConnectionParams.setConnectionTimeout(httpParams, 9000);
                 HttpConnectionParams.setSoTimeout(httpParams, 19000);
 
-                HttpClient client = new DefaultHttpClient(httpParams);
+                client = new DefaultHttpClient(httpParams);
                 HttpGet request = new HttpGet();
                 request.setURI(new URI(fullUrl));
                 HttpResponse response = client.execute(request);
@@ -85,6 +86,10 @@ class LogoFetchTask extends AsyncTask<String, Void, Void> {
             } catch (IOException e) {
                 e.getMessage();
             } catch (URISyntaxException e) {
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

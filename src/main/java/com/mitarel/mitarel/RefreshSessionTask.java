@@ -65,12 +65,13 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... params) {
         String encrypted = RefreshSessionID.escapeUrl(params[0]);
         String url = owner.serverUrl + "?c=" + encrypted;
+        HttpClient httpClient = null;
         try {
             HttpParams httpParams = new BasicHttpParams();
             int connTimeout = 20000;
             HttpConnectionParams.setConnectionTimeout(httpParams, connTimeout);
             HttpConnectionParams.setSoTimeout(httpParams, connTimeout);
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
             HttpGet httpGet = new HttpGet();
             httpGet.setURI(new URI(url));
             HttpResponse response = httpClient.execute(httpGet);
@@ -87,6 +88,10 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
             }
         } catch (Exception ex) {
             errorMessage = ex.getMessage();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }

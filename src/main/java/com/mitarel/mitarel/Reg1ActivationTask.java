@@ -68,12 +68,13 @@ class Reg1ActivationTask extends AsyncTask<String, Void, Void> {
     protected Void doInBackground(String... params) {
         String encoded = Reg1_Activation.escapeUrl(params[0]);
         String url = activity.session.getServerUrl() + "?c=" + encoded;
+        HttpClient httpClient = null;
         try {
             HttpParams httpParams = new BasicHttpParams();
             int connTimeout = 20000;
             HttpConnectionParams.setConnectionTimeout(httpParams, connTimeout);
             HttpConnectionParams.setSoTimeout(httpParams, connTimeout);
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
             HttpGet httpGet = new HttpGet();
             httpGet.setURI(new URI(url));
             HttpResponse response = httpClient.execute(httpGet);
@@ -98,6 +99,10 @@ class Reg1ActivationTask extends AsyncTask<String, Void, Void> {
             errorMessage = ex.getMessage();
         } catch (IllegalStateException ex) {
             errorMessage = ex.getMessage();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }

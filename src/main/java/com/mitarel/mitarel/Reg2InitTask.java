@@ -42,13 +42,14 @@ class Reg2InitTask extends AsyncTask<String, Void, Void> {
             activity.lastMessage = activity.encryptionKey + ":" + decryptedUrl + ":" + Integer.toString(0) + ":";
             String encoded = Reg2_Login.encodeUrl(activity.lastMessage);
             String url = activity.serverUrlOverride + "?c=i" + encoded;
+            HttpClient httpClient = null;
             try {
                 HttpParams httpParams = new BasicHttpParams();
                 int connTimeout = 9000;
                 HttpConnectionParams.setConnectionTimeout(httpParams, connTimeout);
                 int socketTimeout = 19000;
                 HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
-                HttpClient httpClient = new DefaultHttpClient(httpParams);
+                httpClient = new DefaultHttpClient(httpParams);
                 HttpGet httpGet = new HttpGet();
                 httpGet.setURI(new URI(url));
                 HttpResponse response = httpClient.execute(httpGet);
@@ -72,6 +73,10 @@ class Reg2InitTask extends AsyncTask<String, Void, Void> {
             } catch (IOException ex4) {
                 ex4.getMessage();
             } catch (URISyntaxException ex5) {
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
