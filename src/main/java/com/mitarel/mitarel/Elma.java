@@ -172,8 +172,11 @@ public class Elma extends Activity {
                 if (loginLayout.getChildAt(i) instanceof EditText) {
                     editText = (EditText) loginLayout.getChildAt(i);
                     tag = editText.getTag().toString();
-                    if (fieldRequired[i] && editText.getText().toString().equals("")) {
-                        new AlertDialog.Builder(this).setTitle("Error7").setMessage("Dear Customer, Field " + fieldLabels[i] + " Is Required.").setPositiveButton("Ok", new ElmaFirstDialogCancelListener(this)).create().show();
+                    int f;
+                    for (f = 0; f < fieldTags.length && !fieldTags[f].equals(tag); f++) {
+                    }
+                    if (fieldRequired[f] && editText.getText().toString().equals("")) {
+                        new AlertDialog.Builder(this).setTitle("Error7").setMessage("Dear Customer, Field " + fieldLabels[f] + " Is Required.").setPositiveButton("Ok", new ElmaFirstDialogCancelListener(this)).create().show();
                         return false;
                     } else {
                         if (tag.equals("LoginPW")) {
@@ -298,14 +301,17 @@ public class Elma extends Activity {
             }
         }
 
-        networkLocation = locationManager.getLastKnownLocation("network");
-        gpsLocation = locationManager.getLastKnownLocation("gps");
-        if (gpsLocation != null) {
-            latitude = gpsLocation.getLatitude();
-            longitude = gpsLocation.getLongitude();
-        } else if (networkLocation != null) {
-            latitude = networkLocation.getLatitude();
-            longitude = networkLocation.getLongitude();
+        try {
+            networkLocation = locationManager.getLastKnownLocation("network");
+            gpsLocation = locationManager.getLastKnownLocation("gps");
+            if (gpsLocation != null) {
+                latitude = gpsLocation.getLatitude();
+                longitude = gpsLocation.getLongitude();
+            } else if (networkLocation != null) {
+                latitude = networkLocation.getLatitude();
+                longitude = networkLocation.getLongitude();
+            }
+        } catch (Exception e) {
         }
         if (!(latitude == 0.0d || longitude == 0.0d)) {
             str11 = str11 + "_LAT:" + Double.toString(latitude) + ":_LON:" + Double.toString(longitude) + ":";
@@ -342,6 +348,7 @@ public class Elma extends Activity {
             }
         } else {
             sendRequest(str11 + "CODEBASE:" + codeBase + ":IMEI:" + imei + ":EXTRA:" + extraData + ":SOFTWARENAME:" + softwareName + ":STARTMENU:" + startMenu, Integer.toString(requestId));
+            return true;
         }
         if (activator) {
             finish();
@@ -667,13 +674,13 @@ public class Elma extends Activity {
 
     private void clearViews() {
         int j;
-        for (j = 0; j < 25; j++) {
+        for (j = contentLayout.getChildCount(); j > 0; j--) {
             try {
                 contentLayout.removeViewAt(0);
             } catch (Exception e) {
             }
         }
-        for (j = 0; j < 25; j++) {
+        for (j = loginLayout.getChildCount(); j > 0; j--) {
             try {
                 loginLayout.removeViewAt(0);
             } catch (Exception e2) {
@@ -792,7 +799,7 @@ public class Elma extends Activity {
         int c = 0;
         int k = 0;
         try {
-            for (; k < celldata.length; k++) {
+            for (; k < celldata.length; ) {
                 TableRow row = new TableRow(this);
                 for (int i = 0; i < numColumns; i++) {
                     TextView tv = new TextView(this);
@@ -817,6 +824,7 @@ public class Elma extends Activity {
             dbValue.put("OutMessage", response);
             dbValue.put("UsageCount", "0");
             database.insert("ElmaMenus", "BODY", dbValue);
+            database.close();
         } catch (Exception e) {
         }
     }
@@ -932,6 +940,7 @@ public class Elma extends Activity {
                     if (fieldTypes[field].equals("C")) {
                         if (spinnerCount % 2 == 0) {
                             rest = "L:: :::::0:" + rest;
+                            fieldTypes[field] = "L";
                         }
                         spinnerCount++;
                     }
@@ -1142,6 +1151,7 @@ public class Elma extends Activity {
     View loginView;
     LinearLayout loginLayout;
     LinearLayout mainButtonsLayout;
+    ElmaFinishReceiver receiver;
     ImageView profileIcon;
     ScrollView loginScroll;
 
@@ -1222,6 +1232,7 @@ public class Elma extends Activity {
         ScrollView scrollView = new ScrollView(this);
         scrollView.setFillViewport(false);
         mainLayout.addView(scrollView);
+        mainLayout.addView(loginView);
 
         contentLayout = new LinearLayout(this);
         contentLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
@@ -1244,8 +1255,14 @@ public class Elma extends Activity {
         sendRequestAsync("q" + requestPayload);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.MitaRel.ACTION_LOGOUT_");
-        ElmaFinishReceiver receiver = new ElmaFinishReceiver(this);
+        receiver = new ElmaFinishReceiver(this);
         registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override

@@ -34,6 +34,7 @@ public class Payments extends Activity {
 	ArrayList payments = new ArrayList();
 	ListView lv;
 	protected PowerManager.WakeLock wakeLock;
+	PaymentsFinishReceiver finishReceiver;
 	String sorryText = "";
 	Typeface boldFont, lightFont, regularFont, lightItalicFont;
 	TransactionListAdapter adapter;
@@ -332,11 +333,19 @@ public class Payments extends Activity {
 		/* LOGOUT INTENT HANDLER */
 		IntentFilter filter_finish = new IntentFilter();
 		filter_finish.addAction("com.MitaRel.ACTION_LOGOUT_");
-		registerReceiver(new PaymentsFinishReceiver(this), filter_finish);
+		finishReceiver = new PaymentsFinishReceiver(this);
+		registerReceiver(finishReceiver, filter_finish);
 		
 		loadTransactions();
 		loadFonts();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		wakeLock.release();
+		unregisterReceiver(finishReceiver);
+		super.onDestroy();
 	}
 
 	@Override

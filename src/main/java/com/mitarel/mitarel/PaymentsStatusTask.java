@@ -45,6 +45,7 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 		// Only urls[0] is used; execute() needs at least one argument.
 		String query = Payments.escapeUrl(urls[0]);
 		String address = payments.serverUrl + "?c=" + query;
+		HttpClient httpClient = null;
 		try
 		{
 			BasicHttpParams httpParameters = new BasicHttpParams();
@@ -56,7 +57,7 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 			int timeoutSocket = 20000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 
 			HttpGet request = new HttpGet();
 			request.setURI(new URI(address));
@@ -83,19 +84,14 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 		catch(ConnectTimeoutException eTimeout)
 		{
 			errorMessage = eTimeout.getMessage();
-			// Cancelling makes AsyncTask call onCancelled instead of onPostExecute, so the result
-			// handler does not run.
-			cancel(true);
 		}
 		catch(URISyntaxException eUri)
 		{
 			errorMessage = eUri.getMessage();
-			cancel(true);
 		}
 		catch(IllegalStateException eState)
 		{
 			errorMessage = eState.getMessage();
-			cancel(true);
 		}
 		catch(IOException eIo)
 		{
@@ -103,6 +99,13 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 			if(Build.VERSION.SDK_INT <= 9)
 			{
 				cancel(true);
+			}
+		}
+		finally
+		{
+			if (httpClient != null)
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return null;

@@ -27,6 +27,7 @@ public class Reports extends Activity {
     public static String serverUrl = "http://merchant-server.example:8250/WebServer/Engine.aspx";
     String encryptionKey = "YOUR_ENCRYPTION_KEY";
     AppPreferences prefs;
+    ReportsCloseReceiver closeReceiver;
     ArrayList transactions = new ArrayList();
     ListView listView;
     TextView totalText;
@@ -118,7 +119,14 @@ public class Reports extends Activity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.MitaRel.ACTION_LOGOUT_");
-        registerReceiver(new ReportsCloseReceiver(this), filter);
+        closeReceiver = new ReportsCloseReceiver(this);
+        registerReceiver(closeReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(closeReceiver);
+        super.onDestroy();
     }
 
     @Override

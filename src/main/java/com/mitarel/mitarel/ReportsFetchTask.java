@@ -42,12 +42,13 @@ class ReportsFetchTask extends AsyncTask<String, Void, Void> {
         String query = Reports.encodeUrl(urls[0]);
         String fullUrl = Reports.serverUrl + "?c=" + query;
 
+        HttpClient client = null;
         try {
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
             HttpConnectionParams.setSoTimeout(httpParams, 20000);
 
-            HttpClient client = new DefaultHttpClient(httpParams);
+            client = new DefaultHttpClient(httpParams);
             HttpGet requestHttpGet = new HttpGet();
             requestHttpGet.setURI(new URI(fullUrl));
             HttpResponse serverResponse = client.execute(requestHttpGet);
@@ -67,17 +68,18 @@ class ReportsFetchTask extends AsyncTask<String, Void, Void> {
 
         } catch (ConnectTimeoutException e) {
             errorMessage = e.getMessage();
-            cancel(true);
         } catch (URISyntaxException e) {
             errorMessage = e.getMessage();
-            cancel(true);
         } catch (IllegalStateException e) {
             errorMessage = e.getMessage();
-            cancel(true);
         } catch (IOException e) {
             errorMessage = e.getMessage();
             if (Build.VERSION.SDK_INT <= 9) {
                 cancel(true);
+            }
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
         return null;

@@ -46,6 +46,7 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 		// Only urls[0] is used; execute() needs at least one argument.
 		String query = Payments.escapeUrl(urls[0]);
 		String address = payments.serverUrl + "?c=" + query;
+		HttpClient httpClient = null;
 		try
 		{
 			BasicHttpParams httpParameters = new BasicHttpParams();
@@ -57,7 +58,7 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 			int timeoutSocket = 20000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 
 			HttpGet request = new HttpGet();
 			request.setURI(new URI(address));
@@ -85,18 +86,14 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 		catch(ConnectTimeoutException eTimeOut)
 		{
 			errorMessage = eTimeOut.getMessage();
-			// A cancelled task skips onPostExecute, so no alert follows this path.
-			cancel(true);
 		}
 		catch(URISyntaxException eUri)
 		{
 			errorMessage = eUri.getMessage();
-			cancel(true);
 		}
 		catch(IllegalStateException eState)
 		{
 			errorMessage = eState.getMessage();
-			cancel(true);
 		}
 		catch(IOException eIo)
 		{
@@ -104,6 +101,13 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 			if(Build.VERSION.SDK_INT <= 9)
 			{
 				cancel(true);
+			}
+		}
+		finally
+		{
+			if (httpClient != null)
+			{
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return null;

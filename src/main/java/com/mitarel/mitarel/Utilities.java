@@ -17,6 +17,7 @@ import java.util.ArrayList;
 public class Utilities extends Activity
 {
     AppPreferences prefs;
+    UtilitiesLogoutReceiver logoutReceiver;
     String selectedItem = "";
 
     final void launchActivity(String code, Class cls)
@@ -67,7 +68,15 @@ public class Utilities extends Activity
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.MitaRel.ACTION_LOGOUT_");
-        registerReceiver(new UtilitiesLogoutReceiver(this), filter);
+        logoutReceiver = new UtilitiesLogoutReceiver(this);
+        registerReceiver(logoutReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        unregisterReceiver(logoutReceiver);
+        super.onDestroy();
     }
 
     @Override

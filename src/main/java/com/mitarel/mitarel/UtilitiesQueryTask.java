@@ -40,12 +40,13 @@ class UtilitiesQueryTask extends AsyncTask<String, Void, Void>
     {
         String url = elma.prefs.getElmaUrl() + "?c=" + Elma.urlEncode(params[0]);
         elma.debugLog("utilitiesURL-" + url);
+        HttpClient client = null;
         try
         {
             BasicHttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
             HttpConnectionParams.setSoTimeout(httpParams, 20000);
-            HttpClient client = new DefaultHttpClient(httpParams);
+            client = new DefaultHttpClient(httpParams);
             HttpGet request = new HttpGet();
             request.setURI(new URI(url));
             HttpResponse response = client.execute(request);
@@ -63,6 +64,13 @@ class UtilitiesQueryTask extends AsyncTask<String, Void, Void>
         catch (Exception e)
         {
             elma.debugLog("utilitiesError-" + e);
+        }
+        finally
+        {
+            if (client != null)
+            {
+                client.getConnectionManager().shutdown();
+            }
         }
         return null;
     }

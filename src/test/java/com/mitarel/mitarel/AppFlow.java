@@ -1,6 +1,7 @@
 package com.mitarel.mitarel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** Drives the app's screens as a user would, against the stand-in engine. */
 final class AppFlow {
@@ -157,5 +160,21 @@ final class AppFlow {
         type(login, R.id.password, password);
         login.findViewById(R.id.email_sign_in_button).performClick();
         return follow(MainActivity.class);
+    }
+
+    /** Opens each screen and closes it for good, as leaving it does: no logout receiver or wake lock may stay behind. */
+    static void closeCleanly(Class<?>... screens) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent logout = new Intent("com.MitaRel.ACTION_LOGOUT_");
+        for (Class<?> screen : screens) {
+            int receivers = shadowOf(app).getReceiversForIntent(logout).size();
+            ShadowPowerManager.clearWakeLocks();
+            Robolectric.buildActivity(screen.asSubclass(Activity.class),
+                    new Intent(app, screen).putExtra("stringextra", "PIN")).setup().pause().stop().destroy();
+            assertEquals(screen.getSimpleName() + " unregisters its receiver", receivers,
+                    shadowOf(app).getReceiversForIntent(logout).size());
+            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+            assertFalse(screen.getSimpleName() + " releases its wake lock", lock != null && lock.isHeld());
+        }
     }
 }

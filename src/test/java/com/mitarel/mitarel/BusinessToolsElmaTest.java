@@ -9,6 +9,7 @@ import static com.mitarel.mitarel.AppFlow.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,8 @@ public class BusinessToolsElmaTest {
         field(elma, "LoadMyPhone").performClick();
         assertEquals("256701234567", ((EditText) field(elma, "PHONE")).getText().toString());
         ((Spinner) field(elma, "NETWORK")).setSelection(1);
+        View spacer = elma.contentLayout.getChildAt(elma.contentLayout.indexOfChild(field(elma, "NETWORK")) - 2);
+        assertEquals("", ((TextView) spacer).getText().toString().trim());
         RadioGroup plan = (RadioGroup) field(elma, "PLAN").getParent();
         ((RadioButton) plan.getChildAt(1)).setChecked(true);
         ((CheckBox) field(elma, "RECEIPT")).setChecked(true);
@@ -214,6 +217,50 @@ public class BusinessToolsElmaTest {
         for (String line : expected) {
             assertTrue(line + " in " + shown, shown.contains(line));
         }
+    }
+
+    @Test
+    public void elmaWelcomeFormShowsOnTheLoginLayoutAndChecksItsPin() {
+        Elma elma = elma("Welcome", "Welcome");
+        assertTrue(elma.loginLayout.isShown());
+        assertTrue(texts(elma.loginLayout).contains("Welcome back"));
+        elma.loginLayout.findViewWithTag("LOGIN").performClick();
+        assertEquals("Dear Customer, Field PIN Is Required.", alertMessage());
+    }
+
+    @Test
+    public void elmaTableShowsEveryRow() {
+        List<String> shown = texts(elma("Statement", "Statement").contentLayout);
+        for (String cell : new String[]{"Date", "Amount", "01/03", "500", "02/03", "700", "03/03", "900"}) {
+            assertTrue(cell + " in " + shown, shown.contains(cell));
+        }
+    }
+
+    @Test
+    public void elmaNextScreenReplacesEveryViewOfALongForm() {
+        Elma elma = elma("Survey", "Survey");
+        field(elma, "SEND").performClick();
+        waitUntil("the engine's answer", () -> elma.headerText.getText().toString().equals("Received Survey"));
+        assertNull(field(elma, "SEND"));
+    }
+
+    @Test
+    public void elmaProfileFormIsSentOnceWithItsDeviceData() throws InterruptedException {
+        Elma elma = elma("CreateProfile", "CreateProfile");
+        ((EditText) field(elma, "FULLNAME")).setText("Ann Buyer");
+        field(elma, "SAVE").performClick();
+        waitUntil("the engine's answer", () -> elma.headerText.getText().toString().equals("Received CreateProfile"));
+        Thread.sleep(1000);
+        AppFlow.idle();
+        List<String> shown = texts(elma.contentLayout);
+        assertTrue(shown.toString(), shown.contains("FULLNAME = Ann Buyer"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(line -> line.startsWith("SOFTWARENAME = ")));
+    }
+
+    @Test
+    public void businessToolsAndElmaReleaseWhatTheyHoldWhenClosed() {
+        AppFlow.login("admin01", "pass123");
+        AppFlow.closeCleanly(Utilities.class, Elma.class);
     }
 
     @Test

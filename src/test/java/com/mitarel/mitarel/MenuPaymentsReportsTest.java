@@ -6,6 +6,7 @@ import static com.mitarel.mitarel.AppFlow.loadedList;
 import static com.mitarel.mitarel.AppFlow.started;
 import static com.mitarel.mitarel.AppFlow.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +141,43 @@ public class MenuPaymentsReportsTest {
         assertEquals("T5002", ((TextView) details.findViewById(R.id.dlTID)).getText().toString());
         assertEquals(".00", ((TextView) details.findViewById(R.id.dlTips)).getText().toString());
         assertEquals("None", ((TextView) details.findViewById(R.id.dlRemarks)).getText().toString());
+    }
+
+    @Test
+    public void malformedServerAddressEndsPaymentsAndReportsRequestsWithAnAlert() {
+        AppFlow.login("admin01", "pass123");
+        String malformed = Payments.defaultServerUrl + "|";
+        AppFlow.prefs().setServerUrl(malformed);
+        ShadowAlertDialog.reset();
+        Payments payments = AppFlow.open(Payments.class);
+        alertMessage();
+        assertFalse(payments.loggingEnabled);
+
+        AppFlow.prefs().setServerUrl(Payments.defaultServerUrl);
+        payments = AppFlow.open(Payments.class);
+        ListView list = loadedList(payments.findViewById(R.id.listpayments), 3);
+        payments.serverUrl = malformed;
+        ShadowAlertDialog.reset();
+        shadowOf(list).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnClear).performClick();
+        alertMessage();
+        assertFalse(payments.loggingEnabled);
+
+        String address = Reports.serverUrl;
+        Reports.serverUrl = malformed;
+        try {
+            ShadowAlertDialog.reset();
+            Reports reports = AppFlow.open(Reports.class);
+            alertMessage();
+            assertFalse(reports.fetching);
+        } finally {
+            Reports.serverUrl = address;
+        }
+    }
+
+    @Test
+    public void paymentsAndReportsReleaseWhatTheyHoldWhenClosed() {
+        AppFlow.login("admin01", "pass123");
+        AppFlow.closeCleanly(Payments.class, Reports.class);
     }
 }
