@@ -41,12 +41,13 @@ class AddUserTask extends AsyncTask<String, Void, Void> {
 		String encrypted = Setting_UserAccount.encode(cmd[0]);
 		String url = Setting_UserAccount.serverUrl + "?c=" + encrypted;
          android.util.Log.d("AddUser:URLEncrypted", "-"+url);
+		HttpClient client = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 	        // Both the connect timeout and the read timeout are 20 seconds.
 	        HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
 	        HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpGet get = new HttpGet();
 			get.setURI(new URI(url));
 			HttpResponse resp = client.execute(get);
@@ -63,9 +64,10 @@ class AddUserTask extends AsyncTask<String, Void, Void> {
 			account.response = line;
 		} catch (Exception ex) {
 			errorMessage = ex.getMessage();
-			// Cancelling means onPostExecute, and with it dismissing the progress dialog, may not
-			// run.
-			cancel(true);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;

@@ -15,6 +15,7 @@ import android.widget.EditText;
 public class ConfirmUser extends Activity
 {
     AppPreferences userData;
+    ConfirmUserFinishReceiver finishReceiver;
     EditText passwordInput;
 
     final void showAlert(String title, String msg)
@@ -38,7 +39,14 @@ public class ConfirmUser extends Activity
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.MitaRel.ACTION_LOGOUT_");
-        registerReceiver(new ConfirmUserFinishReceiver(this), filter);
+        finishReceiver = new ConfirmUserFinishReceiver(this);
+        registerReceiver(finishReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(finishReceiver);
+        super.onDestroy();
     }
 
     @Override

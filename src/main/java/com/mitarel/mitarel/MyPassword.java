@@ -53,6 +53,7 @@ public class MyPassword extends Activity {
 	EditText confirmNewPasswordEdit;
 	
 	protected PowerManager.WakeLock wakeLock;
+	PasswordLogoutReceiver logoutReceiver;
 	public boolean busy = false;
 	
 	LocationManager locationManager;
@@ -169,7 +170,7 @@ public class MyPassword extends Activity {
 		}
 		if ( un.contains(" ") )
 		{
-			nameParts = un.split(" ");
+			nameParts = un.split("\\s+", 2);
 			firstName = nameParts[0];
 			lastName = nameParts[1];
 		}
@@ -280,9 +281,16 @@ public class MyPassword extends Activity {
 	   	fillFields();
 	   	IntentFilter ifil = new IntentFilter();
 	   	ifil.addAction("com.MitaRel.ACTION_LOGOUT_");
-	   	PasswordLogoutReceiver crr = new PasswordLogoutReceiver(MyPassword.this);
-	   	registerReceiver(crr, ifil);	    	   	
+	   	logoutReceiver = new PasswordLogoutReceiver(MyPassword.this);
+	   	registerReceiver(logoutReceiver, ifil);	    	   	
 	 }	  
+
+	 @Override
+	  protected void onDestroy() {
+	    wakeLock.release();
+	    unregisterReceiver(logoutReceiver);
+	    super.onDestroy();
+	  }
 
 	 @Override
 	  public boolean onCreateOptionsMenu(Menu menu) {

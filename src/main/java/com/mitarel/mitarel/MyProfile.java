@@ -50,6 +50,7 @@ public class MyProfile extends Activity {
 	EditText emailEdit;
 	
 	protected PowerManager.WakeLock wakeLock;
+	ProfileLogoutReceiver logoutReceiver;
 	public boolean busy = false;
 	
 	LocationManager locationManager;
@@ -163,7 +164,7 @@ public class MyProfile extends Activity {
 		}
 		if ( un.contains(" ") )
 		{
-			nameParts = un.split(" ");
+			nameParts = un.split("\\s+", 2);
 			firstName = nameParts[0];
 			lastName = nameParts[1];
 		}
@@ -271,9 +272,16 @@ public class MyProfile extends Activity {
 	   	fillFields();
 	   	IntentFilter ifil = new IntentFilter();
 	   	ifil.addAction("com.MitaRel.ACTION_LOGOUT_");
-	   	ProfileLogoutReceiver crr = new ProfileLogoutReceiver(MyProfile.this);
-	   	registerReceiver(crr, ifil);	    	   	
+	   	logoutReceiver = new ProfileLogoutReceiver(MyProfile.this);
+	   	registerReceiver(logoutReceiver, ifil);	    	   	
 	 }	  
+
+	 @Override
+	  protected void onDestroy() {
+	    wakeLock.release();
+	    unregisterReceiver(logoutReceiver);
+	    super.onDestroy();
+	  }
 
 	 @Override
 	  public boolean onCreateOptionsMenu(Menu menu) {

@@ -64,13 +64,14 @@ class PasswordUpdateTask extends AsyncTask<String, String, Void> {
     protected Void sendRequest(String... params) {
         String encoded = MyPassword.urlEncode(params[0]);
         String url = MyPassword.serviceUrl + "?" + "c=" + encoded;
+        HttpClient httpClient = null;
         try {
             BasicHttpParams httpParameters = new BasicHttpParams();
             int timeoutConnection = 20000;
             HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             int timeoutSocket = 20000;
             HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-            HttpClient httpClient = new DefaultHttpClient(httpParameters);
+            httpClient = new DefaultHttpClient(httpParameters);
             HttpGet httpGet = new HttpGet();
             httpGet.setURI(new URI(url));
             HttpResponse response = httpClient.execute(httpGet);
@@ -88,7 +89,10 @@ class PasswordUpdateTask extends AsyncTask<String, String, Void> {
             }
         } catch (Exception exception) {
             this.errorMessage = exception.getMessage();
-            cancel(true);
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }

@@ -46,6 +46,7 @@ class ProfileRequestTask extends AsyncTask<String, Void, Void>
 		String query = MyProfile.urlEncode(urls[0]);
 		String address = MyProfile.serviceUrl + "?c=" + query;
 
+		HttpClient httpClient = null;
 		try
 		{
 			BasicHttpParams httpParameters = new BasicHttpParams();
@@ -58,7 +59,7 @@ class ProfileRequestTask extends AsyncTask<String, Void, Void>
 			int timeoutSocket = 20000;
 			HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 
 			HttpGet request = new HttpGet();
 			request.setURI(new URI(address));
@@ -85,9 +86,13 @@ class ProfileRequestTask extends AsyncTask<String, Void, Void>
 		catch(Exception ex)
 		{
 			errorMessage = ex.getMessage();
-			// Any failure records its message and cancels the task; with cancellation AsyncTask
-			// calls onCancelled instead of onPostExecute.
-			cancel(true);
+		}
+		finally
+		{
+			if (httpClient != null)
+			{
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}

@@ -28,6 +28,7 @@ public class Setting_UserAccount extends Activity {
 	public static String serverUrl = "http://merchant-server.example:8250/WebServer/Engine.aspx";
 	String key = "YOUR_ENCRYPTION_KEY";
 	AppPreferences parser;
+	LogoutReceiver logoutReceiver;
 	ArrayList users = new ArrayList();
 	ListView userList;
 	Typeface typeface;
@@ -147,8 +148,15 @@ public class Setting_UserAccount extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.MitaRel.ACTION_LOGOUT_");
-		registerReceiver(new LogoutReceiver(this), filter);
+		logoutReceiver = new LogoutReceiver(this);
+		registerReceiver(logoutReceiver, filter);
 		reloadUsers();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(logoutReceiver);
+		super.onDestroy();
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.view.MenuItem;
 public class Settings extends Activity
 {
     AppPreferences userData;
+    SettingsFinishReceiver finishReceiver;
 
     final void showAlert(String title, String msg)
     {
@@ -33,7 +34,14 @@ public class Settings extends Activity
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.MitaRel.ACTION_LOGOUT_");
-        registerReceiver(new SettingsFinishReceiver(this), filter);
+        finishReceiver = new SettingsFinishReceiver(this);
+        registerReceiver(finishReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(finishReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -41,11 +41,12 @@ class UpdateUserTask extends AsyncTask<String, Void, Void> {
 		String encrypted = Setting_UserAccount.encode(cmd[0]);
 		String url = Setting_UserAccount.serverUrl + "?c=" + encrypted;
 
+		HttpClient client = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 	        HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
 	        HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpGet get = new HttpGet();
 			get.setURI(new URI(url));
 			HttpResponse resp = client.execute(get);
@@ -61,8 +62,10 @@ class UpdateUserTask extends AsyncTask<String, Void, Void> {
 			account.response = line;
 		} catch (Exception ex) {
 			errorMessage = ex.getMessage();
-			// On failure only errorMessage is set, and the task is cancelled.
-			cancel(true);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;

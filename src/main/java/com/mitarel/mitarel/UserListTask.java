@@ -40,12 +40,13 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 	protected Void fetchUserList(String... cmd) {
 		String encrypted = Setting_UserAccount.encode(cmd[0]);
 		String url = Setting_UserAccount.serverUrl + "?c=" + encrypted;
+		HttpClient client = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
 	        // Both the connect timeout and the read timeout are 20 seconds.
 	        HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
 	        HttpConnectionParams.setSoTimeout(httpParameters, 20000);
-			HttpClient client = new DefaultHttpClient(httpParameters);
+			client = new DefaultHttpClient(httpParameters);
 			HttpGet get = new HttpGet();
 			get.setURI(new URI(url));
 			HttpResponse resp = client.execute(get);
@@ -62,9 +63,10 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 			account.response = line;
 		} catch (Exception ex) {
 			errorMessage = ex.getMessage();
-			// Any failure records a message and cancels the task, so on API 11 and later
-			// onPostExecute is skipped and onCancelled runs instead.
-			cancel(true);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;

@@ -33,12 +33,13 @@ class UserUpdateTask extends AsyncTask
         String encodedURL = Setting_UserAccount.encode(params[0]);
         String returnHomePageURL = Setting_UserAccount.serverUrl+"?c="+encodedURL;
         Log.d("urledituser", "-" + returnHomePageURL);
+        HttpClient httpClient = null;
         try
         {
             HttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
             HttpConnectionParams.setSoTimeout(httpParams, 20000);
-            HttpClient httpClient = new DefaultHttpClient(httpParams);
+            httpClient = new DefaultHttpClient(httpParams);
             HttpGet httpGet = new HttpGet();
             httpGet.setURI(new URI(returnHomePageURL));
             HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -62,7 +63,10 @@ class UserUpdateTask extends AsyncTask
         } catch (Exception e)
         {
             errorMessage = e.getMessage();
-            cancel(true);
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -263,5 +264,77 @@ public class SettingsAccountsTest {
         assertEquals("The password do not match", ShadowToast.getTextOfLatestToast());
         assertEquals(2, userList(accounts, 2).getCount());
         assertEquals("Bob Cashier", text(list.getChildAt(1), R.id.txtName));
+    }
+
+    @Test
+    public void profileSplitsANameOfThreeWordsAfterTheFirst() {
+        AppFlow.login("admin01", "pass123");
+        prefs().setMyName("Alice  Mary Admin");
+        MyProfile profile = AppFlow.open(MyProfile.class);
+        assertEquals("Alice", text(profile.getWindow().getDecorView(), R.id.edtUsername));
+        assertEquals("Mary Admin", text(profile.getWindow().getDecorView(), R.id.edtUsername2));
+        MyPassword password = AppFlow.open(MyPassword.class);
+        assertEquals("Mary Admin", text(password.getWindow().getDecorView(), R.id.edtUsername2));
+    }
+
+    @Test
+    public void malformedServerAddressEndsProfilePasswordAndUserRequestsWithAnAlert() {
+        String address = Setting_UserAccount.serverUrl;
+        String malformed = address + "|";
+        MyProfile profile = profile();
+        MyProfile.serviceUrl = malformed;
+        ShadowAlertDialog.reset();
+        profile.findViewById(R.id.btnAddUser).performClick();
+        alertMessage();
+        assertFalse(profile.busy);
+
+        MyPassword password = AppFlow.open(MyPassword.class);
+        MyPassword.serviceUrl = malformed;
+        type(password, R.id.edtOldPassword, "pass123");
+        type(password, R.id.edtNewPassword, "secret77");
+        type(password, R.id.edtConfirmNewPassword, "secret77");
+        ShadowAlertDialog.reset();
+        password.findViewById(R.id.btnAddUser).performClick();
+        alertMessage();
+        assertFalse(password.busy);
+        assertEquals("pass123", prefs().getPass());
+
+        Setting_UserAccount accounts = AppFlow.open(Setting_UserAccount.class);
+        ListView list = userList(accounts, 2);
+        Setting_UserAccount.serverUrl = malformed;
+        try {
+            ShadowAlertDialog.reset();
+            AppFlow.open(Setting_UserAccount.class);
+            alertMessage();
+
+            ShadowAlertDialog.reset();
+            accounts.findViewById(R.id.btnAdd).performClick();
+            fill(ShadowDialog.getLatestDialog(), "clerk03", "Dan", "Clerk", "clerk9", "clerk9", "dan@example.com",
+                    "256700000009").findViewById(R.id.btnAddUser).performClick();
+            alertMessage();
+
+            ShadowAlertDialog.reset();
+            list.getChildAt(1).findViewById(R.id.txtEdit).performClick();
+            fill(ShadowDialog.getLatestDialog(), "cashier1", "Bob", "Cashier", "cash123", "cash123", "bob@example.com",
+                    "256700000002").findViewById(R.id.btnAddUser).performClick();
+            alertMessage();
+
+            list.getChildAt(1).findViewById(R.id.txtDelete).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitUntil("the delete's alert", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm
+                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                    && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertFalse(accounts.loading);
+        } finally {
+            Setting_UserAccount.serverUrl = address;
+        }
+    }
+
+    @Test
+    public void settingsProfilePasswordAndAccountsReleaseWhatTheyHoldWhenClosed() {
+        AppFlow.login("admin01", "pass123");
+        AppFlow.closeCleanly(Settings.class, ConfirmUser.class, MyProfile.class, MyPassword.class,
+                Setting_UserAccount.class);
     }
 }
