@@ -14,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -320,11 +319,9 @@ public class SettingsAccountsTest {
             alertMessage();
 
             list.getChildAt(1).findViewById(R.id.txtDelete).performClick();
-            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitUntil("the delete's alert", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm
-                    && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                    && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ShadowAlertDialog.reset();
+            alertMessage();
             assertFalse(accounts.loading);
         } finally {
             Setting_UserAccount.serverUrl = address;
