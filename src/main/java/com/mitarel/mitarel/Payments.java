@@ -46,8 +46,8 @@ public class Payments extends Activity {
 	double latitude = 0;
 	String request, serverUrl;
 	String encryptionKey = "YOUR_ENCRYPTION_KEY";
-	String extraText = "";
-	public boolean loggingEnabled = false;
+	String response = "";
+	public boolean fetching = false;
 
 	final String decryptString(String encrypted, String key) {
 		String toReturn = encrypted;

@@ -70,10 +70,10 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 			if(statusLine.getStatusCode() == HttpStatus.SC_OK)
 			{
 				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-				// Only the first line of the body is kept, in payments.extraText.
+				// Only the first line of the body is kept, in payments.response.
 				resultString = reader.readLine();
 				reader.close();
-				payments.extraText = resultString;
+				payments.response = resultString;
 			}
 			else
 			{
@@ -112,12 +112,12 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 	}
 
 	/**
-	 * Runs on the UI thread; clears loggingEnabled and closes the progress dialog before showing
+	 * Runs on the UI thread; clears fetching and closes the progress dialog before showing
 	 * the outcome.
 	 */
 	protected void handleStatusResult(Void result)
 	{
-		payments.loggingEnabled = false;
+		payments.fetching = false;
 		// Dismissing fires PaymentsStatusDismissListener, which calls cancel on the already
 		// finished task.
 		progressDialog.dismiss();
@@ -127,11 +127,11 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 		}
 		else
 		{
-			String decryptedString = payments.decryptString(payments.extraText, payments.encryptionKey);
+			String decryptedString = payments.decryptString(payments.response, payments.encryptionKey);
 
-			payments.extraText = decryptedString;
-			String[] keys = payments.extraText.split(":");
-			String tempData = payments.extraText;
+			payments.response = decryptedString;
+			String[] keys = payments.response.split(":");
+			String tempData = payments.response;
 			// Pairs alternate key:value, so "STATUS:000:X:1" gives 4 parts and 2 pairs.
 			int elements = keys.length / 2;
 			String[] indexKeys = new String[elements];
@@ -192,7 +192,7 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 	 */
 	protected void onPreExecute()
 	{
-		payments.loggingEnabled = true;
+		payments.fetching = true;
 		payments.networkLocation = payments.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		payments.gpsLocation = payments.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if(payments.gpsLocation != null)

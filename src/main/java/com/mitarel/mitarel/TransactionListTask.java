@@ -75,7 +75,7 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 				// line.
 				resultString = reader.readLine();
 				reader.close();
-				payments.extraText = resultString;
+				payments.response = resultString;
 			}
 			else
 			{
@@ -118,7 +118,7 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 	 */
 	protected void handleTransactionsResult(Void result)
 	{
-		payments.loggingEnabled = false;
+		payments.fetching = false;
 		progressDialog.dismiss();
 		if(errorMessage != null)
 		{
@@ -126,11 +126,11 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 		}
 		else
 		{
-			payments.extraText = payments.decryptString(payments.extraText, payments.encryptionKey);
+			payments.response = payments.decryptString(payments.response, payments.encryptionKey);
 			// Writes the whole decoded reply to the debug log.
-			Log.d("ReturnedDataPayments", payments.extraText + "");
-			String[] keys = payments.extraText.split(":");
-			String tempData = payments.extraText;
+			Log.d("ReturnedDataPayments", payments.response + "");
+			String[] keys = payments.response.split(":");
+			String tempData = payments.response;
 			// The whole reply, '!' separators included, is split on ':' only to size the pair
 			// arrays; two parts make one pair.
 			int elements = keys.length / 2;
@@ -168,7 +168,7 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 			{
 				// Each '!' piece is parsed into the session's key and value arrays, which every
 				// following lookup reads, so parseRecord must run before those lookups.
-				String[] dataList = payments.extraText.split("!");
+				String[] dataList = payments.response.split("!");
 				payments.payments.clear();
 				for(int i = 0; i < dataList.length; i++)
 				{
@@ -216,7 +216,7 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 	 */
 	protected void onPreExecute()
 	{
-		payments.loggingEnabled = true;
+		payments.fetching = true;
 		payments.networkLocation = payments.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		payments.gpsLocation = payments.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		if(payments.gpsLocation != null)

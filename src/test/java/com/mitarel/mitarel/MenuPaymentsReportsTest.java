@@ -151,7 +151,7 @@ public class MenuPaymentsReportsTest {
         ShadowAlertDialog.reset();
         Payments payments = AppFlow.open(Payments.class);
         alertMessage();
-        assertFalse(payments.loggingEnabled);
+        assertFalse(payments.fetching);
 
         AppFlow.prefs().setServerUrl(Payments.defaultServerUrl);
         payments = AppFlow.open(Payments.class);
@@ -161,7 +161,7 @@ public class MenuPaymentsReportsTest {
         shadowOf(list).performItemClick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnClear).performClick();
         alertMessage();
-        assertFalse(payments.loggingEnabled);
+        assertFalse(payments.fetching);
 
         String address = Reports.serverUrl;
         Reports.serverUrl = malformed;
