@@ -102,19 +102,19 @@ public class Payments extends Activity {
 
 		Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 		Button btnClear = (Button) dialog.findViewById(R.id.btnClear);
-		final TextView dlTranID = (TextView) dialog.findViewById(R.id.dlUniqueID);
+		final TextView dlUniqueId = (TextView) dialog.findViewById(R.id.dlUniqueID);
 		TextView dlTID = (TextView) dialog.findViewById(R.id.dlTID);
 		TextView dlTime = (TextView) dialog.findViewById(R.id.dlDate);
 		TextView dlTName = (TextView) dialog.findViewById(R.id.dlName);
 		TextView dlTNum = (TextView) dialog.findViewById(R.id.dlNumber);
-		TextView dlTipAmount = (TextView) dialog.findViewById(R.id.dlAmount);
+		TextView dlAmount = (TextView) dialog.findViewById(R.id.dlAmount);
 		TextView dlTipValue = (TextView) dialog.findViewById(R.id.dlTips);
 		TextView dlTipService = (TextView) dialog.findViewById(R.id.dlService);
 		TextView dlRemarks = (TextView) dialog.findViewById(R.id.dlRemarks);
 
 		LinearLayout rl_dismiss = (LinearLayout) dialog
 				.findViewById(R.id.rl_makecomment);
-		LinearLayout rl_dismiss2 = (LinearLayout) dialog
+		LinearLayout rl_receipt = (LinearLayout) dialog
 				.findViewById(R.id.rl_makecomment2);
 
 		rl_dismiss.setOnClickListener(new OnClickListener() {
@@ -122,17 +122,17 @@ public class Payments extends Activity {
 				dialog.dismiss();
 			}
 		});
-		rl_dismiss2.setOnClickListener(new OnClickListener() {
+		rl_receipt.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 			}
 		});
 
-		dlTranID.setText(uniqueID);
+		dlUniqueId.setText(uniqueID);
 		dlTID.setText(tid);
 		dlTime.setText(date);
 		dlTName.setText(tName);
 		dlTNum.setText(tNum);
-		dlTipAmount.setText(amount);
+		dlAmount.setText(amount);
 		dlTipValue.setText(tipValue);
 		if(tipService.length()<2){
 			tipService = "No Rating Available";
@@ -145,7 +145,7 @@ public class Payments extends Activity {
 		dlTipService.setText(tipService);
 		dlRemarks.setText(remarks);
 
-		btnClear.setOnClickListener(new TransactionClearClickListener(this, dialog, dlTranID));
+		btnClear.setOnClickListener(new TransactionClearClickListener(this, dialog, dlUniqueId));
 		btnCancel.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
@@ -357,20 +357,20 @@ public class Payments extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean fire;
+		boolean handled;
 		switch (item.getItemId()) {
 		case R.id.action_logout:
 			Intent intent = new Intent();
 			intent.setAction("com.MitaRel.ACTION_LOGOUT_");
 			sendBroadcast(intent);
-			fire = true;
+			handled = true;
 			break;
 
 		default:
-			fire = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return fire;
+		return handled;
 	}
 
 }

@@ -12,13 +12,13 @@ class TransactionClearClickListener implements View.OnClickListener
 {
 	final Payments payments;
 	final Dialog dialog;
-	final TextView transactionId;
+	final TextView uniqueIdView;
 	
     TransactionClearClickListener(Payments thisPayments, Dialog thisDialog, TextView id)
     {
 		payments = thisPayments;
 		dialog = thisDialog;
-		transactionId = id;
+		uniqueIdView = id;
     }
 
     public void onClick(View v)
@@ -28,8 +28,8 @@ class TransactionClearClickListener implements View.OnClickListener
 		dialog.cancel();
 		if(payments.session.getAdmin().equals("1"))
 		{
-			String transferId = transactionId.getText().toString();
-			payments.clearTransaction(transferId);
+			String uniqueId = uniqueIdView.getText().toString();
+			payments.clearTransaction(uniqueId);
 			Toast.makeText(payments.getApplicationContext(), "Transaction Cleared", Toast.LENGTH_SHORT).show();
 		}
 		else

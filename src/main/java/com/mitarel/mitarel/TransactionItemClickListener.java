@@ -19,28 +19,28 @@ class TransactionItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position, long id)
 	{
-		// Never read; the same view is looked up again as id1 below.
+		// Never read; the same view is looked up again as idView below.
 		TextView viewTransactionId = (TextView)view.findViewById(R.id.txtTransactionID);
-		TextView uniqueId = (TextView)view.findViewById(R.id.txtUniqueID);
-		TextView transactionDate = (TextView)view.findViewById(R.id.txtTransactionDate);
-		TextView id1 = (TextView)view.findViewById(R.id.txtTransactionID);
-		TextView name1 = (TextView)view.findViewById(R.id.txtName);
-		TextView number1 = (TextView)view.findViewById(R.id.txtNumber);
-		TextView amount1 = (TextView)view.findViewById(R.id.txtAmount);
-		TextView tip = (TextView)view.findViewById(R.id.txtTip);
-		TextView service = (TextView)view.findViewById(R.id.txtService);
-		TextView feedback = (TextView)view.findViewById(R.id.txtFeedback);
+		TextView uniqueIdView = (TextView)view.findViewById(R.id.txtUniqueID);
+		TextView dateView = (TextView)view.findViewById(R.id.txtTransactionDate);
+		TextView idView = (TextView)view.findViewById(R.id.txtTransactionID);
+		TextView nameView = (TextView)view.findViewById(R.id.txtName);
+		TextView numberView = (TextView)view.findViewById(R.id.txtNumber);
+		TextView amountView = (TextView)view.findViewById(R.id.txtAmount);
+		TextView tipView = (TextView)view.findViewById(R.id.txtTip);
+		TextView serviceView = (TextView)view.findViewById(R.id.txtService);
+		TextView feedbackView = (TextView)view.findViewById(R.id.txtFeedback);
 
-		String uid = uniqueId.getText().toString();
-		String tdate = transactionDate.getText().toString();
-		String transactionId = id1.getText().toString();
-		String name = name1.getText().toString();
-		String number = number1.getText().toString();
-		// The tip field is passed in the argument slot named trip.
-		String trip = tip.getText().toString();
-		String amount = amount1.getText().toString();
-		String servicee = service.getText().toString();
-		String feed = feedback.getText().toString();
-		payments.showReceipt(uid, tdate, transactionId, name, number, trip, amount, servicee, feed);
+		String uniqueId = uniqueIdView.getText().toString();
+		String date = dateView.getText().toString();
+		String transactionId = idView.getText().toString();
+		String name = nameView.getText().toString();
+		String number = numberView.getText().toString();
+		// The tip is passed before the amount, in the argument slot named tipValue.
+		String tip = tipView.getText().toString();
+		String amount = amountView.getText().toString();
+		String service = serviceView.getText().toString();
+		String feedback = feedbackView.getText().toString();
+		payments.showReceipt(uniqueId, date, transactionId, name, number, tip, amount, service, feedback);
 	}
 }

@@ -39,9 +39,9 @@ class TransactionListAdapter extends BaseAdapter
     }
 
 	// Throws on an out-of-range index; items must be TransactionRecord.
-	public TransactionRecord getTransaction(int transactionInt)
+	public TransactionRecord getTransaction(int position)
 	{
-		return (TransactionRecord)transactions.get(transactionInt);
+		return (TransactionRecord)transactions.get(position);
 	}
 
 	@Override
@@ -116,8 +116,8 @@ class TransactionListAdapter extends BaseAdapter
 		holder.number.setTypeface(payments.boldFont);
 		holder.amount.setTypeface(payments.boldFont);
 		// Tag the transaction id view with its record
-		TransactionRecord apa = (TransactionRecord)transactionsCopy.get(position);
-		holder.transactionId.setTag(apa);
+		TransactionRecord record = (TransactionRecord)transactionsCopy.get(position);
+		holder.transactionId.setTag(record);
 
 		return convertView;
 	}

@@ -7,7 +7,7 @@ class UtilitiesItemClickListener implements AdapterView.OnItemClickListener
 {
     final Utilities utilities;
 
-    public void onItemClick(AdapterView adapterView, View view, int i, long l)
+    public void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
 
     }
