@@ -130,10 +130,10 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 			String decryptedString = payments.decryptString(payments.response, payments.encryptionKey);
 
 			payments.response = decryptedString;
-			String[] keys = payments.response.split(":");
-			String tempData = payments.response;
+			String[] parts = payments.response.split(":");
+			String remaining = payments.response;
 			// Pairs alternate key:value, so "STATUS:000:X:1" gives 4 parts and 2 pairs.
-			int elements = keys.length / 2;
+			int elements = parts.length / 2;
 			String[] indexKeys = new String[elements];
 			String[] indexValues = new String[elements];
 			int index = 0;
@@ -141,21 +141,21 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 			// catch stops parsing there and keeps the pairs read so far.
 			try
 			{
-				while(tempData.length() > 0)
+				while(remaining.length() > 0)
 				{
-					int firstIndex = tempData.indexOf(':');
-					indexKeys[index] = tempData.substring(0, firstIndex);
-					tempData = tempData.substring(firstIndex + 1);
-					int secondIndex = tempData.indexOf(':');
+					int firstIndex = remaining.indexOf(':');
+					indexKeys[index] = remaining.substring(0, firstIndex);
+					remaining = remaining.substring(firstIndex + 1);
+					int secondIndex = remaining.indexOf(':');
 					if(secondIndex < 0)
 					{
-						indexValues[index] = tempData;
-						tempData = "";
+						indexValues[index] = remaining;
+						remaining = "";
 					}
 					else
 					{
-						indexValues[index] = tempData.substring(0, secondIndex);
-						tempData = tempData.substring(secondIndex + 1);
+						indexValues[index] = remaining.substring(0, secondIndex);
+						remaining = remaining.substring(secondIndex + 1);
 					}
 					index++;
 				}

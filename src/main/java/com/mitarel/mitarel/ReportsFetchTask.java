@@ -101,12 +101,12 @@ class ReportsFetchTask extends AsyncTask<String, Void, Void> {
         }
 
         activity.response = activity.decryptPayload(activity.response, activity.encryptionKey);
-        String[] pairs = activity.response.split(":");
+        String[] parts = activity.response.split(":");
         String remaining = activity.response;
 
         // Key and value arrays hold half the colon-split count, rounded down.
-        String[] keys = new String[(pairs.length / 2)];
-        String[] values = new String[(pairs.length / 2)];
+        String[] keys = new String[(parts.length / 2)];
+        String[] values = new String[(parts.length / 2)];
 
         int idx = 0;
         // The response is a flat "key:value:key:value" list; the last value runs to the end.

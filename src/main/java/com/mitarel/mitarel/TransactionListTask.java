@@ -129,11 +129,11 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 			payments.response = payments.decryptString(payments.response, payments.encryptionKey);
 			// Writes the whole decoded reply to the debug log.
 			Log.d("ReturnedDataPayments", payments.response + "");
-			String[] keys = payments.response.split(":");
-			String tempData = payments.response;
+			String[] parts = payments.response.split(":");
+			String remaining = payments.response;
 			// The whole reply, '!' separators included, is split on ':' only to size the pair
 			// arrays; two parts make one pair.
-			int elements = keys.length / 2;
+			int elements = parts.length / 2;
 			String[] indexKeys = new String[elements];
 			String[] indexValues = new String[elements];
 			int index = 0;
@@ -141,21 +141,21 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 			// catch stops parsing there and keeps the pairs read so far.
 			try
 			{
-				while(tempData.length() > 0)
+				while(remaining.length() > 0)
 				{
-					int firstIndex = tempData.indexOf(':');
-					indexKeys[index] = tempData.substring(0, firstIndex);
-					tempData = tempData.substring(firstIndex + 1);
-					int secondIndex = tempData.indexOf(':');
+					int firstIndex = remaining.indexOf(':');
+					indexKeys[index] = remaining.substring(0, firstIndex);
+					remaining = remaining.substring(firstIndex + 1);
+					int secondIndex = remaining.indexOf(':');
 					if(secondIndex < 0)
 					{
-						indexValues[index] = tempData;
-						tempData = "";
+						indexValues[index] = remaining;
+						remaining = "";
 					}
 					else
 					{
-						indexValues[index] = tempData.substring(0, secondIndex);
-						tempData = tempData.substring(secondIndex + 1);
+						indexValues[index] = remaining.substring(0, secondIndex);
+						remaining = remaining.substring(secondIndex + 1);
 					}
 					index++;
 				}
@@ -180,9 +180,9 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 					String date = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "DATE");
 					String trxId = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "TRXID");
 					String number = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "MOBILENUMBER");
-					String servicee = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "SERVICE");
+					String service = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "SERVICE");
 					String feedback = payments.session.lookup(payments.session.getKeys(), payments.session.getValues(), "FEEDBACK");
-					TransactionRecord thisRecord = new TransactionRecord(date, trxId, name, number, tip, amount, servicee, feedback, uniqueId);
+					TransactionRecord thisRecord = new TransactionRecord(date, trxId, name, number, tip, amount, service, feedback, uniqueId);
 					payments.payments.add(thisRecord);
 				}
 				payments.setupList();
