@@ -207,8 +207,7 @@ public class Payments extends Activity {
 		try {
 			byte[] cipher = crypto.encrypt(toEncrypt.getBytes(),
 					key.toCharArray());
-			String encryptedInput = Base64Codec.encode(cipher);
-			encrypted = encryptedInput;
+			encrypted = Base64Codec.encode(cipher);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -248,9 +247,7 @@ public class Payments extends Activity {
 	}
 
 	public void sendRequest(String request) {
-		@SuppressWarnings("unused")
-		TransactionListTask stt = (TransactionListTask) new TransactionListTask(
-				this).execute(request);
+		new TransactionListTask(this).execute(request);
 	}
 
 	final void loadTransactions() {
@@ -272,9 +269,7 @@ public class Payments extends Activity {
 				+ ":CodeBase:ANDROID:KEY:" + encryptionKey + ":COUNTRY:"
 				+ session.getCountry() + ":BRANCHNAME:" + session.getBranch();
 		request = encryptString(request, encryptionKey);
-		@SuppressWarnings("unused")
-		PaymentsStatusTask pst = (PaymentsStatusTask) new PaymentsStatusTask(
-				this).execute("mp" + request);
+		new PaymentsStatusTask(this).execute("mp" + request);
 
 	}
 	

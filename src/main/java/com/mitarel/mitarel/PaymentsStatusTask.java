@@ -127,9 +127,7 @@ class PaymentsStatusTask extends AsyncTask<String, Void, Void>
 		}
 		else
 		{
-			String decryptedString = payments.decryptString(payments.response, payments.encryptionKey);
-
-			payments.response = decryptedString;
+			payments.response = payments.decryptString(payments.response, payments.encryptionKey);
 			String[] parts = payments.response.split(":");
 			String remaining = payments.response;
 			// Pairs alternate key:value, so "STATUS:000:X:1" gives 4 parts and 2 pairs.
