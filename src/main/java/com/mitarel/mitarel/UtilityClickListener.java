@@ -10,7 +10,7 @@ class UtilityClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         adapter.utilities.launchActivity(((UtilityItem)adapter.items.get(position)).getId(), Elma.class);
-        adapter.utilities.log((new StringBuilder("idclicked")).append(((UtilityItem)adapter.items.get(position)).getId()).toString());
+        adapter.utilities.log("idclicked" + ((UtilityItem)adapter.items.get(position)).getId());
     }
 
     UtilityClickListener(UtilityAdapter adapter, int position)
