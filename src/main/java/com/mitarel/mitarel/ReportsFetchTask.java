@@ -2,6 +2,7 @@ package com.mitarel.mitarel;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -13,6 +14,7 @@ import java.net.URISyntaxException;
 import java.text.DecimalFormat;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -56,7 +58,7 @@ class ReportsFetchTask extends AsyncTask<String, Void, Void> {
             StatusLine statusLine = serverResponse.getStatusLine();
             int statusCode = statusLine.getStatusCode();
             // Any status other than 200 becomes an IOException after the body is closed.
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 serverResponse.getEntity().getContent().close();
                 throw new IOException(statusLine.getReasonPhrase());
             }
@@ -74,7 +76,7 @@ class ReportsFetchTask extends AsyncTask<String, Void, Void> {
             errorMessage = e.getMessage();
         } catch (IOException e) {
             errorMessage = e.getMessage();
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 cancel(true);
             }
         } finally {
@@ -193,8 +195,8 @@ class ReportsFetchTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPreExecute() {
         activity.fetching = true;
-        activity.networkLocation = activity.locationManager.getLastKnownLocation("network");
-        activity.gpsLocation = activity.locationManager.getLastKnownLocation("gps");
+        activity.networkLocation = activity.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        activity.gpsLocation = activity.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (activity.gpsLocation != null) {
             activity.latitude = activity.gpsLocation.getLatitude();
             activity.longitude = activity.gpsLocation.getLongitude();

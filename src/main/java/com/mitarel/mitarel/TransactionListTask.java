@@ -98,7 +98,7 @@ class TransactionListTask extends AsyncTask<String, Void, Void>
 		catch(IOException eIo)
 		{
 			errorMessage = eIo.getMessage();
-			if(Build.VERSION.SDK_INT <= 9)
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD)
 			{
 				cancel(true);
 			}

@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -51,7 +52,7 @@ class UtilitiesQueryTask extends AsyncTask<String, Void, Void>
             request.setURI(new URI(url));
             HttpResponse response = client.execute(request);
             StatusLine status = response.getStatusLine();
-            if (status.getStatusCode() != 200)
+            if (status.getStatusCode() != HttpStatus.SC_OK)
             {
                 response.getEntity().getContent().close();
                 throw new IOException(status.getReasonPhrase());
