@@ -20,7 +20,7 @@ public class AccountFragment extends Fragment {
         new AlertDialog.Builder(getActivity()).setTitle("Account")
                 .setMessage("You can change your password on the 'My Profile' option in Settings")
                 .setPositiveButton("Go to My Profile", new ProfileDialogListener(this))
-                .setNegativeButton("Cancel", new CancelDialogListener3(this))
+                .setNegativeButton("Cancel", new AccountDialogCancelListener(this))
                 .create().show();
     }
 

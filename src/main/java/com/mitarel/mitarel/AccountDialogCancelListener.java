@@ -2,10 +2,10 @@ package com.mitarel.mitarel;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener3 implements DialogInterface.OnClickListener {
+class AccountDialogCancelListener implements DialogInterface.OnClickListener {
     final AccountFragment fragment;
 
-    CancelDialogListener3(AccountFragment fragment) {
+    AccountDialogCancelListener(AccountFragment fragment) {
         this.fragment = fragment;
     }
 
