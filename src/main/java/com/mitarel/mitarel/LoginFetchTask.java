@@ -133,74 +133,72 @@ class LoginFetchTask extends AsyncTask<String, Void, Void> {
         } catch (Exception ignored) {
         }
 
-        // The lookup keys do not match the field names they fill, so code using these fields must
-        // follow the key, not the field name.
-        activity.merchantId = activity.session.lookup(keys, values, "LOGINIMAGE");
-        activity.logoUrl = activity.session.lookup(keys, values, "CUSTOMERID");
-        activity.countryCode = activity.session.lookup(keys, values, "MOBILENUMBER");
-        activity.sessionId = activity.session.lookup(keys, values, "COREWEBURL");
-        activity.codeBase = activity.session.lookup(keys, values, "MERCHANTLOGO");
-        activity.loginId = activity.session.lookup(keys, values, "SESSIONID");
-        activity.publicKey = activity.session.lookup(keys, values, "BRANCHES");
-        activity.imei = activity.session.lookup(keys, values, "MENUIDS");
-        activity.customerId = activity.session.lookup(keys, values, "MENUTEXTS");
-        activity.branchValue = activity.session.lookup(keys, values, "EX");
+        activity.loginImageUrl = activity.session.lookup(keys, values, "LOGINIMAGE");
+        activity.secondCustomerId = activity.session.lookup(keys, values, "CUSTOMERID");
+        activity.mobileNumber = activity.session.lookup(keys, values, "MOBILENUMBER");
+        activity.coreWebUrl = activity.session.lookup(keys, values, "COREWEBURL");
+        activity.merchantLogoUrl = activity.session.lookup(keys, values, "MERCHANTLOGO");
+        activity.sessionId = activity.session.lookup(keys, values, "SESSIONID");
+        activity.branches = activity.session.lookup(keys, values, "BRANCHES");
+        activity.menuIds = activity.session.lookup(keys, values, "MENUIDS");
+        activity.menuTexts = activity.session.lookup(keys, values, "MENUTEXTS");
+        activity.publicKey = activity.session.lookup(keys, values, "EX");
 
         // A lookup result of 2 characters or fewer for the SESSIONID key counts as a failed login.
-        if (activity.loginId.length() > 2) {
+        if (activity.sessionId.length() > 2) {
             AppPreferences prefs = new AppPreferences(activity.getApplicationContext());
             Intent intent;
 
             // Each value is saved only when longer than one character, so short or empty results
             // keep the previously stored preference.
-            if (activity.countryCode.length() > 1) {
-                prefs.setMyMobileNumber(activity.countryCode);
+            if (activity.mobileNumber.length() > 1) {
+                prefs.setMyMobileNumber(activity.mobileNumber);
             }
-            if (activity.logoUrl.length() > 1) {
-                prefs.setSecondCustomerId(activity.logoUrl);
+            if (activity.secondCustomerId.length() > 1) {
+                prefs.setSecondCustomerId(activity.secondCustomerId);
             }
-            if (activity.imei.length() > 1) {
-                prefs.setMenuIds(activity.imei);
+            if (activity.menuIds.length() > 1) {
+                prefs.setMenuIds(activity.menuIds);
             }
-            if (activity.customerId.length() > 1) {
-                prefs.setMenuTexts(activity.customerId);
+            if (activity.menuTexts.length() > 1) {
+                prefs.setMenuTexts(activity.menuTexts);
             }
             // A short COREWEBURL value falls back to the stored URL, so the next screen always
             // gets a URL from one source or the other.
-            if (activity.sessionId.length() > 3) {
-                prefs.setElmaUrl(activity.sessionId);
+            if (activity.coreWebUrl.length() > 3) {
+                prefs.setElmaUrl(activity.coreWebUrl);
             } else {
-                activity.sessionId = prefs.getElmaUrl();
+                activity.coreWebUrl = prefs.getElmaUrl();
             }
-            if (activity.loginId.length() > 1) {
-                prefs.setSessionId(activity.loginId);
+            if (activity.sessionId.length() > 1) {
+                prefs.setSessionId(activity.sessionId);
             }
-            if (activity.branchValue.length() > 1) {
-                prefs.setEx(activity.branchValue);
+            if (activity.publicKey.length() > 1) {
+                prefs.setEx(activity.publicKey);
             }
 
-            if (activity.merchantId.length() > 1) {
+            if (activity.loginImageUrl.length() > 1) {
                 // When the stored login image URL matches, the cached image is reused and the logo
                 // request is skipped.
-                if (prefs.getLoginImageUrl().equals(activity.merchantId)) {
+                if (prefs.getLoginImageUrl().equals(activity.loginImageUrl)) {
                     intent = new Intent(activity.getApplicationContext(), Reg2_Login.class);
-                    intent.putExtra("spinneritems", activity.publicKey);
-                    intent.putExtra("publickey", activity.branchValue);
-                    intent.putExtra("coreweburl", activity.sessionId);
-                    intent.putExtra("MerchantLogoUrl", activity.codeBase);
+                    intent.putExtra("spinneritems", activity.branches);
+                    intent.putExtra("publickey", activity.publicKey);
+                    intent.putExtra("coreweburl", activity.coreWebUrl);
+                    intent.putExtra("MerchantLogoUrl", activity.merchantLogoUrl);
                     activity.startActivity(intent);
                     activity.finish();
                 } else {
-                    new LogoFetchTask(activity).execute(activity.merchantId);
+                    new LogoFetchTask(activity).execute(activity.loginImageUrl);
                 }
             } else {
                 intent = new Intent(activity.getApplicationContext(), Reg2_Login.class);
-                intent.putExtra("spinneritems", activity.publicKey);
-                intent.putExtra("publickey", activity.branchValue);
+                intent.putExtra("spinneritems", activity.branches);
+                intent.putExtra("publickey", activity.publicKey);
                 // Without a login image value, the server URL override is passed as the core web
-                // URL instead of sessionId.
+                // URL instead of coreWebUrl.
                 intent.putExtra("coreweburl", activity.serverUrlOverride);
-                intent.putExtra("MerchantLogoUrl", activity.codeBase);
+                intent.putExtra("MerchantLogoUrl", activity.merchantLogoUrl);
                 activity.startActivity(intent);
                 activity.finish();
             }

@@ -105,12 +105,12 @@ class LogoFetchTask extends AsyncTask<String, Void, Void> {
                     activity.getString(R.string.net_error_message));
         } else {
             Intent intent = new Intent(activity.getApplicationContext(), Reg2_Login.class);
-            intent.putExtra("spinneritems", activity.publicKey);
-            intent.putExtra("publickey", activity.branchValue);
-            intent.putExtra("MerchantLogoUrl", activity.codeBase);
-            // Falls back to the stored URL when sessionId has 3 characters or fewer.
-            if (activity.sessionId.length() > 3) {
-                intent.putExtra("coreweburl", activity.sessionId);
+            intent.putExtra("spinneritems", activity.branches);
+            intent.putExtra("publickey", activity.publicKey);
+            intent.putExtra("MerchantLogoUrl", activity.merchantLogoUrl);
+            // Falls back to the stored URL when coreWebUrl has 3 characters or fewer.
+            if (activity.coreWebUrl.length() > 3) {
+                intent.putExtra("coreweburl", activity.coreWebUrl);
             } else {
                 intent.putExtra("coreweburl", activity.session.getElmaUrl());
             }

@@ -53,16 +53,16 @@ public class Reg2_Login_GetBranches extends Activity implements AdapterView.OnIt
 
     String serverUrlOverride = "";
 
-    String merchantId;
-    String imei;
-    String customerId;
-    String countryCode;
+    String loginImageUrl;
+    String menuIds;
+    String menuTexts;
+    String mobileNumber;
+    String coreWebUrl;
+    String merchantLogoUrl;
     String sessionId;
-    String codeBase;
-    String loginId;
-    String logoUrl;
+    String secondCustomerId;
+    String branches;
     String publicKey;
-    String branchValue;
 
     Boolean debugEnabled = false;
 
