@@ -34,10 +34,10 @@ public class RefreshSessionID extends Activity implements
 	AppPreferences session;
 	public SharedPreferences sharedPreferences;
 	Spinner branchSpinner;
-	String merchantEmail, merchantPin, merchantBranches, merchantBranchesEnc,
-			branchTemp, merchantRemarks, merchantCountry, merchantRegNumber;
-	String merchantStatsInfo, merchantInfoResult, merchantStatus,
-			merchantCurrency;
+	String merchantEmail, merchantPin, loginImageUrl, secondCustomerId,
+			mobileNumber, coreWebUrl, merchantLogoUrl, sessionId;
+	String branches, menuIds, menuTexts,
+			publicKey;
 	String merchant2RandomVal = "";
 	Location gpsLocation, networkLocation;
 	private static String debugTag = "";

@@ -134,27 +134,27 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
                 }
             } catch (Exception e) {
             }
-            owner.merchantBranches = owner.session.lookup(variables, values, "LOGINIMAGE");
-            owner.merchantBranchesEnc = owner.session.lookup(variables, values, "CUSTOMERID");
-            owner.branchTemp = owner.session.lookup(variables, values, "MOBILENUMBER");
-            owner.merchantRemarks = owner.session.lookup(variables, values, "COREWEBURL");
-            owner.merchantCountry = owner.session.lookup(variables, values, "MERCHANTLOGO");
-            owner.merchantRegNumber = owner.session.lookup(variables, values, "SESSIONID");
-            owner.merchantStatsInfo = owner.session.lookup(variables, values, "BRANCHES");
-            owner.merchantInfoResult = owner.session.lookup(variables, values, "MENUIDS");
-            owner.merchantStatus = owner.session.lookup(variables, values, "MENUTEXTS");
-            owner.merchantCurrency = owner.session.lookup(variables, values, "EX");
+            owner.loginImageUrl = owner.session.lookup(variables, values, "LOGINIMAGE");
+            owner.secondCustomerId = owner.session.lookup(variables, values, "CUSTOMERID");
+            owner.mobileNumber = owner.session.lookup(variables, values, "MOBILENUMBER");
+            owner.coreWebUrl = owner.session.lookup(variables, values, "COREWEBURL");
+            owner.merchantLogoUrl = owner.session.lookup(variables, values, "MERCHANTLOGO");
+            owner.sessionId = owner.session.lookup(variables, values, "SESSIONID");
+            owner.branches = owner.session.lookup(variables, values, "BRANCHES");
+            owner.menuIds = owner.session.lookup(variables, values, "MENUIDS");
+            owner.menuTexts = owner.session.lookup(variables, values, "MENUTEXTS");
+            owner.publicKey = owner.session.lookup(variables, values, "EX");
 
-            if (owner.merchantRegNumber.length() > 2) {
+            if (owner.sessionId.length() > 2) {
                 AppPreferences appPreferences = new AppPreferences(owner.getApplicationContext());
-                if (owner.merchantInfoResult.length() > 1) {
-                    appPreferences.setMenuIds(owner.merchantInfoResult);
+                if (owner.menuIds.length() > 1) {
+                    appPreferences.setMenuIds(owner.menuIds);
                 }
-                if (owner.merchantStatus.length() > 1) {
-                    appPreferences.setMenuTexts(owner.merchantStatus);
+                if (owner.menuTexts.length() > 1) {
+                    appPreferences.setMenuTexts(owner.menuTexts);
                 }
-                if (owner.merchantRegNumber.length() > 1) {
-                    appPreferences.setSessionId(owner.merchantRegNumber);
+                if (owner.sessionId.length() > 1) {
+                    appPreferences.setSessionId(owner.sessionId);
                 }
                 Intent intent = new Intent(owner.getApplicationContext(), Utilities.class);
                 owner.startActivity(intent);
