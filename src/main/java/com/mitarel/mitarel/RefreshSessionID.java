@@ -30,7 +30,7 @@ public class RefreshSessionID extends Activity implements
 	EditText passwordField;
 	RelativeLayout loginLayout;
 	Button signInButton;
-	Typeface lightFont, lightFont2, regularFont, lightItalicFont;
+	Typeface boldFont, lightFont, regularFont, lightItalicFont;
 	AppPreferences session;
 	public SharedPreferences sharedPreferences;
 	Spinner branchSpinner;
@@ -38,7 +38,7 @@ public class RefreshSessionID extends Activity implements
 			mobileNumber, coreWebUrl, merchantLogoUrl, sessionId;
 	String branches, menuIds, menuTexts,
 			publicKey;
-	String merchant2RandomVal = "";
+	String sessionKey = "";
 	Location gpsLocation, networkLocation;
 	private static String debugTag = "";
 	LocationManager locationManager;
@@ -158,9 +158,9 @@ public class RefreshSessionID extends Activity implements
 	}
 
 	private void loadFonts() {
-		lightFont = Typeface.createFromAsset(getAssets(),
+		boldFont = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Bold.ttf");
-		lightFont2 = Typeface.createFromAsset(getAssets(),
+		lightFont = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Light.ttf");
 		regularFont = Typeface.createFromAsset(getAssets(),
 				"fonts/Roboto-Regular.ttf");
@@ -177,10 +177,10 @@ public class RefreshSessionID extends Activity implements
 
 	private void applyFonts() {
 
-		emailField.setTypeface(lightFont);
+		emailField.setTypeface(boldFont);
 
-		passwordField.setTypeface(lightFont);
-		signInButton.setTypeface(lightFont);
+		passwordField.setTypeface(boldFont);
+		signInButton.setTypeface(boldFont);
 	}
 
 	// For Location GPS
@@ -238,7 +238,7 @@ public class RefreshSessionID extends Activity implements
 
 		request = "MERCHANTID:" + session.getCustomerId()
 				+ ":CUSTOMERID:" + session.getSecondCustomerId() + ":IMEI:"
-				+ session.getImei() + ":CodeBase:ANDROID:KEY:" + merchant2RandomVal +
+				+ session.getImei() + ":CodeBase:ANDROID:KEY:" + sessionKey +
 				":COUNTRY:"+session.getCountry();
 
 		logDebug("RefreshDataToSend" + request);
@@ -270,7 +270,7 @@ public class RefreshSessionID extends Activity implements
 			session.setServerUrl(defaultServerUrl);
 
 		}
-		merchant2RandomVal= session.getRandomKey();
+		sessionKey= session.getRandomKey();
 		// Set up the login form.
 		emailField = (AutoCompleteTextView) findViewById(R.id.email);
 
