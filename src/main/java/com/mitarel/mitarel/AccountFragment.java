@@ -35,8 +35,8 @@ public class AccountFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         int i = getArguments().getInt("planet_number");
-        String planet = getResources().getStringArray(R.array.menu_array)[i];
-        getResources().getIdentifier(planet.toLowerCase(Locale.getDefault()), "drawable", getActivity().getPackageName());
+        String menuTitle = getResources().getStringArray(R.array.menu_array)[i];
+        getResources().getIdentifier(menuTitle.toLowerCase(Locale.getDefault()), "drawable", getActivity().getPackageName());
         MainActivity.preferences = new AppPreferences(getActivity());
         if (MainActivity.preferences.getFirstLogin().equals("1")) {
             showPasswordPrompt();

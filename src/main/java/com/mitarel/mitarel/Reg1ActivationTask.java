@@ -139,13 +139,13 @@ class Reg1ActivationTask extends AsyncTask<String, Void, Void> {
             } catch (Exception e) {
                 Log.e("trycatchError", "-" + e);
             }
-            String st1 = activity.session.lookup(variables, values, "STATUS");
+            String status = activity.session.lookup(variables, values, "STATUS");
             String merchantId = activity.session.lookup(variables, values, "MERCHANTID");
             String country = activity.session.lookup(variables, values, "COUNTRY");
             String imageUrl = activity.session.lookup(variables, values, "IMAGEURL");
             String customerId = activity.session.lookup(variables, values, "CUSTOMERID");
 
-            if (st1.equals("000")) {
+            if (status.equals("000")) {
                 AppPreferences appPreferences = new AppPreferences(activity.getApplicationContext());
                 if (merchantId.length() > 1) {
                     appPreferences.setCustomerId(merchantId);

@@ -38,8 +38,8 @@ class Reg2InitTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         try {
-            String decryptedUrl = params[0];
-            activity.lastMessage = activity.encryptionKey + ":" + decryptedUrl + ":" + Integer.toString(0) + ":";
+            String logoUrl = params[0];
+            activity.lastMessage = activity.encryptionKey + ":" + logoUrl + ":" + Integer.toString(0) + ":";
             String encoded = Reg2_Login.encodeUrl(activity.lastMessage);
             String url = activity.serverUrlOverride + "?c=i" + encoded;
             HttpClient httpClient = null;
@@ -62,17 +62,17 @@ class Reg2InitTask extends AsyncTask<String, Void, Void> {
                     activity.pendingMessage = line;
                     try {
                         activity.session.setMerchantLogo(activity.pendingMessage);
-                        activity.session.setMerchantLogoUrl(decryptedUrl);
-                    } catch (Exception ex2) {
+                        activity.session.setMerchantLogoUrl(logoUrl);
+                    } catch (Exception ex) {
                     }
                 } else {
                     response.getEntity().getContent().close();
                     throw new IOException(status.getReasonPhrase());
                 }
-            } catch (ConnectTimeoutException ex3) {
-            } catch (IOException ex4) {
-                ex4.getMessage();
-            } catch (URISyntaxException ex5) {
+            } catch (ConnectTimeoutException ex) {
+            } catch (IOException ex) {
+                ex.getMessage();
+            } catch (URISyntaxException ex) {
             } finally {
                 if (httpClient != null) {
                     httpClient.getConnectionManager().shutdown();

@@ -139,14 +139,14 @@ class Reg2LoginTask extends AsyncTask<String, Void, Void> {
                 }
             } catch (Exception ex) {
             }
-            String st1 = activity.session.lookup(variables, values, "STATUS");
+            String status = activity.session.lookup(variables, values, "STATUS");
             String lastLogin = activity.session.lookup(variables, values, "LASTLOGIN");
             String admin = activity.session.lookup(variables, values, "ADMIN");
             String firstLogin = activity.session.lookup(variables, values, "FIRSTLOGIN");
             String myName = activity.session.lookup(variables, values, "MYNAME");
             String email = activity.session.lookup(variables, values, "EMAIL");
             String customerId = activity.session.lookup(variables, values, "CUSTOMERID");
-            if (st1.equals("000")) {
+            if (status.equals("000")) {
                 AppPreferences appPreferences = new AppPreferences(activity.getApplicationContext());
                 appPreferences.setBranch(activity.selectedBranch);
                 appPreferences.setLastLogin(lastLogin);
