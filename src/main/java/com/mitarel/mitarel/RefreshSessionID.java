@@ -148,8 +148,7 @@ public class RefreshSessionID extends Activity implements
 		try {
 			byte[] cipher = crypto.encrypt(toEncrypt.getBytes(),
 					key.toCharArray());
-			String encryptedInput = Base64Codec.encode(cipher);
-			encrypted = encryptedInput;
+			encrypted = Base64Codec.encode(cipher);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,9 +221,7 @@ public class RefreshSessionID extends Activity implements
 	public void sendRequest(String request) {
 
 		try {
-			@SuppressWarnings("unused")
-			RefreshSessionTask stt = (RefreshSessionTask) new RefreshSessionTask(
-					this).execute(request);
+			new RefreshSessionTask(this).execute(request);
 
 		} catch (Exception e) {
 
@@ -303,9 +300,7 @@ public class RefreshSessionID extends Activity implements
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position,
 			long id) {
-		int pos = position;
-
-		branchSpinner.setSelection(pos);
+		branchSpinner.setSelection(position);
 		selectedBranch = (String) branchSpinner.getSelectedItem();
 
 		try {

@@ -139,8 +139,7 @@ public class Reg1_Activation extends Activity {
 		try {
 			byte[] cipher = crypto.encrypt(toEncrypt.getBytes(),
 					key.toCharArray());
-			String encryptedInput = Base64Codec.encode(cipher);
-			encrypted = encryptedInput;
+			encrypted = Base64Codec.encode(cipher);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -177,9 +176,7 @@ public class Reg1_Activation extends Activity {
 
 	public void sendRequest(String request) {
 		try {
-			@SuppressWarnings("unused")
-			Reg1ActivationTask stt = (Reg1ActivationTask) new Reg1ActivationTask(this)
-					.execute(request);
+			new Reg1ActivationTask(this).execute(request);
 		} catch (Exception e) {
 			showAlert("Connection Error",
 					"Please check your internet connection");

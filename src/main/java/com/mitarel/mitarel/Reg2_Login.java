@@ -153,8 +153,7 @@ public class Reg2_Login extends Activity implements AdapterView.OnItemSelectedLi
             }
 
         }
-        url = strBuf.toString();
-        return url;
+        return strBuf.toString();
     }
 
     final void logDebug(String message)
@@ -207,8 +206,7 @@ public class Reg2_Login extends Activity implements AdapterView.OnItemSelectedLi
     }
 
     final void sendLoginRequest() {
-        RandomCodeGenerator rcg = new RandomCodeGenerator();
-        sessionKey = rcg.generateCode();
+        sessionKey = new RandomCodeGenerator().generateCode();
         session.setRandomKey(sessionKey);
 
         Log.d("DataToSendNotEncrypted",  loginPayload + "");

@@ -107,8 +107,7 @@ public class Reg2_Login_GetBranches extends Activity implements AdapterView.OnIt
                     break;
             }
         }
-        url = strBuf.toString();
-        return url;
+        return strBuf.toString();
     }
 
     final String decryptPayload(String payload, String key) {
@@ -271,8 +270,7 @@ public class Reg2_Login_GetBranches extends Activity implements AdapterView.OnIt
             session.setElmaUrl(serverUrl);
         }
         this.debugEnabled = session.getShowLogs();
-        RandomCodeGenerator rcg = new RandomCodeGenerator();
-        sessionKey = rcg.generateCode();
+        sessionKey = new RandomCodeGenerator().generateCode();
         session.setRandomKey(sessionKey);
 
         emailField = (AutoCompleteTextView) findViewById(R.id.email);
