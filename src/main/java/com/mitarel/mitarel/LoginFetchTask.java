@@ -13,6 +13,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -61,7 +62,7 @@ class LoginFetchTask extends AsyncTask<String, Void, Void> {
             int statusCode = status.getStatusCode();
             // Any status other than 200 is turned into an IOException carrying the reason phrase,
             // after the body stream is closed.
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 response.getEntity().getContent().close();
                 throw new IOException(status.getReasonPhrase());
             }
@@ -80,7 +81,7 @@ class LoginFetchTask extends AsyncTask<String, Void, Void> {
             errorMessage = e.getMessage();
         } catch (IOException e) {
             errorMessage = e.getMessage();
-            if (Build.VERSION.SDK_INT <= 9) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 cancel(true);
             }
         } finally {

@@ -14,6 +14,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -61,7 +62,7 @@ class LogoFetchTask extends AsyncTask<String, Void, Void> {
 
                 StatusLine status = response.getStatusLine();
                 int statusCode = status.getStatusCode();
-                if (statusCode != 200) {
+                if (statusCode != HttpStatus.SC_OK) {
                     response.getEntity().getContent().close();
                     throw new IOException(status.getReasonPhrase());
                 }

@@ -286,7 +286,7 @@ public class RefreshSessionID extends Activity implements
 		loadLocation();
 		refreshSession();
 
-		sharedPreferences = getSharedPreferences(preferencesName, 0);
+		sharedPreferences = getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 
 		emailField.setHintTextColor(getResources().getColor(R.color.hintcolor));
 		passwordField.setHintTextColor(getResources().getColor(
