@@ -183,7 +183,7 @@ public class Reg2_Login_GetBranches extends Activity implements AdapterView.OnIt
 
             locationManager.getBestProvider(criteria, true);
             networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            gpsLocation = locationManager.getLastKnownLocation(locationManager.GPS_PROVIDER);
+            gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (gpsLocation!=null)
             {
                 latitude = gpsLocation.getLatitude();
