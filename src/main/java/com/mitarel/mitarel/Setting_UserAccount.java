@@ -91,7 +91,7 @@ public class Setting_UserAccount extends Activity {
 
 	final void showAlert(String title, String msg) {
 		new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
-				.setPositiveButton("Ok", new CancelDialogListener2(this))
+				.setPositiveButton("Ok", new UserAccountDialogCancelListener(this))
 				.setNegativeButton("Close", new CancelAndFinishListener(this))
 				.create().show();
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancels the dialog only; the account reference is kept but not used.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class UserAccountDialogCancelListener implements DialogInterface.OnClickListener {
 	final Setting_UserAccount account;
 
-	CancelDialogListener2(Setting_UserAccount a) {
+	UserAccountDialogCancelListener(Setting_UserAccount a) {
 		super();
 		account = a;
 	}
