@@ -38,12 +38,12 @@ class UserAccountAdapter extends BaseAdapter
         }  else {
             viewholder = (UserAccountViewHolder) convertView.getTag();
         }
-        String session = ((UserInfo)items.get(position)).getUserId();
+        String userId = ((UserInfo)items.get(position)).getUserId();
         String name = ((UserInfo)items.get(position)).getName();
         String email = ((UserInfo)items.get(position)).getEmail();
-        String authority = ((UserInfo)items.get(position)).getAuthority();
+        String mobile = ((UserInfo)items.get(position)).getMobile();
 
-        viewholder.userIdView.setText(session);
+        viewholder.userIdView.setText(userId);
         viewholder.nameView.setText(name);
         viewholder.emailView.setText(email);
 
@@ -56,9 +56,9 @@ class UserAccountAdapter extends BaseAdapter
 
 
 
-        viewholder.editView.setOnClickListener(new UserRowEditListener(this, session, name, email, authority));
+        viewholder.editView.setOnClickListener(new UserRowEditListener(this, userId, name, email, mobile));
 
-        viewholder.deleteView.setOnClickListener(new UserRowDeleteListener(this, session, name));
+        viewholder.deleteView.setOnClickListener(new UserRowDeleteListener(this, userId, name));
 
         UserInfo record = (UserInfo)snapshot.get(position);
         viewholder.userIdView.setTag(record);

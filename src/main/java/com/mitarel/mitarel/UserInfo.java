@@ -1,22 +1,22 @@
 package com.mitarel.mitarel;
 
 public class UserInfo {
-    private String first = null;
-    private String second = null;
-    private String third = null;
-    private String fourth = null;
-    public UserInfo(String admin, String id, String username, String refreshTokken){
-        this.first = admin;
-        this.second = id;
-        this.third = username;
-        this.fourth = refreshTokken;
+    private String userId = null;
+    private String name = null;
+    private String email = null;
+    private String mobile = null;
+    public UserInfo(String userId, String name, String email, String mobile){
+        this.userId = userId;
+        this.name = name;
+        this.email = email;
+        this.mobile = mobile;
     }
 
-    public String getUserId() { return this.first; }
+    public String getUserId() { return this.userId; }
 
-    public String getName() { return this.second; }
+    public String getName() { return this.name; }
 
-    public String getEmail() { return this.third; }
+    public String getEmail() { return this.email; }
 
-    public String getAuthority() { return this.fourth; }
+    public String getMobile() { return this.mobile; }
 }
