@@ -21,12 +21,12 @@ import android.widget.Toast;
 public class MyPassword extends Activity {
 	
 	AppPreferences session;
-	String pendingText = "";
+	String alertMessage = "";
 	double longitude = 0;
 	double latitude = 0;
 	String appKey = "YOUR_APP_KEY";
 	String backupKey = "YOUR_BACKUP_KEY";
-	String emptyText = "";
+	String response = "";
 	public static String userDataName = "userdata";
 	
 	public static String serviceUrl = "http://merchant-server.example:8250/WebServer/Engine.aspx";
@@ -45,8 +45,8 @@ public class MyPassword extends Activity {
 	Button cancelButton;
 	EditText userIdEdit;
 	TextView addText;
-	EditText usernameEdit;
-	EditText username2Edit;
+	EditText firstNameEdit;
+	EditText lastNameEdit;
 	EditText emailEdit;
 	EditText oldPasswordEdit;
 	EditText newPasswordEdit;
@@ -86,8 +86,8 @@ public class MyPassword extends Activity {
 		addUserButton = (Button) findViewById(R.id.btnAddUser);		
 		userIdEdit = (EditText) findViewById(R.id.edtUserID);
 		addText = (TextView) findViewById(R.id.dltxtAdd);
-		usernameEdit = (EditText) findViewById(R.id.edtUsername);
-		username2Edit = (EditText) findViewById(R.id.edtUsername2);
+		firstNameEdit = (EditText) findViewById(R.id.edtUsername);
+		lastNameEdit = (EditText) findViewById(R.id.edtUsername2);
 		oldPasswordEdit = (EditText) findViewById(R.id.edtOldPassword);
 		newPasswordEdit = (EditText) findViewById(R.id.edtNewPassword);
 		confirmNewPasswordEdit = (EditText) findViewById(R.id.edtConfirmNewPassword);
@@ -160,13 +160,13 @@ public class MyPassword extends Activity {
 		userIdEdit.setEnabled(false);
 		if ( session.getNameReturned().equals("0"))
 		{
-			usernameEdit.setEnabled(false);
-			username2Edit.setEnabled(false);
+			firstNameEdit.setEnabled(false);
+			lastNameEdit.setEnabled(false);
 		}
 		else
 		{
-			usernameEdit.setEnabled(true);
-			username2Edit.setEnabled(true);
+			firstNameEdit.setEnabled(true);
+			lastNameEdit.setEnabled(true);
 		}
 		if ( un.contains(" ") )
 		{
@@ -180,8 +180,8 @@ public class MyPassword extends Activity {
 			lastName = "     ";
 		}
 		
-		usernameEdit.setText(firstName);
-		username2Edit.setText(lastName);
+		firstNameEdit.setText(firstName);
+		lastNameEdit.setText(lastName);
 		emailEdit.setText(session.getEmail());
 	}
 	

@@ -80,7 +80,7 @@ class PasswordUpdateTask extends AsyncTask<String, String, Void> {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
                 String line = reader.readLine();
                 reader.close();
-                this.activity.emptyText = line;
+                this.activity.response = line;
             } else {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
@@ -102,14 +102,14 @@ class PasswordUpdateTask extends AsyncTask<String, String, Void> {
         this.progressDialog.dismiss();
         if (this.errorMessage != null) {
             new AlertDialog.Builder(this.activity).setTitle("Alert")
-                    .setMessage(this.activity.pendingText)
+                    .setMessage(this.activity.alertMessage)
                     .setPositiveButton("Ok", new AlertDismissListener(this))
                     .create().show();
         } else {
-            String decrypted = this.activity.decrypt(this.activity.emptyText, this.activity.appKey);
-            this.activity.emptyText = decrypted;
-            String[] postArray = this.activity.emptyText.split(":");
-            String stripped = this.activity.emptyText;
+            String decrypted = this.activity.decrypt(this.activity.response, this.activity.appKey);
+            this.activity.response = decrypted;
+            String[] postArray = this.activity.response.split(":");
+            String stripped = this.activity.response;
             String[] nameArray = new String[postArray.length / 2];
             String[] valueArray = new String[postArray.length / 2];
             String name;
@@ -143,7 +143,7 @@ class PasswordUpdateTask extends AsyncTask<String, String, Void> {
                 this.activity.showToast("Successful");
                 AppPreferences session = this.activity.session;
                 session.setMyId(this.activity.userIdEdit.getText().toString());
-                session.setMyName(this.activity.usernameEdit.getText().toString() + " " + this.activity.username2Edit.getText().toString());
+                session.setMyName(this.activity.firstNameEdit.getText().toString() + " " + this.activity.lastNameEdit.getText().toString());
                 session.setPass(this.activity.newPasswordEdit.getText().toString());
                 session.setEmail(this.activity.emailEdit.getText().toString());
                 return;

@@ -14,13 +14,13 @@ class ProfileAddClickListener implements View.OnClickListener {
             this.activity.userIdEdit.setError("too short");
             this.activity.showToast("The UserID is too short");
         } else {
-            if (this.activity.usernameEdit.getText().toString().length() < 3) {
-                this.activity.usernameEdit.setError("too short");
+            if (this.activity.firstNameEdit.getText().toString().length() < 3) {
+                this.activity.firstNameEdit.setError("too short");
                 this.activity.showToast("The first name is too short");
                 return;
             }
-            if (this.activity.username2Edit.getText().toString().length() < 3) {
-                this.activity.username2Edit.setError("too short");
+            if (this.activity.lastNameEdit.getText().toString().length() < 3) {
+                this.activity.lastNameEdit.setError("too short");
                 this.activity.showToast("The second name is too short");
                 return;
             }
@@ -34,7 +34,7 @@ class ProfileAddClickListener implements View.OnClickListener {
                 this.activity.showToast("cant submit");
                 return;
             } else {
-                this.activity.updateUser(this.activity.session.getAdmin(), this.activity.userIdEdit.getText().toString(), this.activity.usernameEdit.getText().toString() + " " + this.activity.username2Edit.getText().toString(), this.activity.session.getPass(), this.activity.emailEdit.getText().toString());
+                this.activity.updateUser(this.activity.session.getAdmin(), this.activity.userIdEdit.getText().toString(), this.activity.firstNameEdit.getText().toString() + " " + this.activity.lastNameEdit.getText().toString(), this.activity.session.getPass(), this.activity.emailEdit.getText().toString());
             }
 
         }

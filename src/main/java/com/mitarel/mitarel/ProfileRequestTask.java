@@ -75,7 +75,7 @@ class ProfileRequestTask extends AsyncTask<String, Void, Void>
 				// Only the first line of the body is kept; any further lines are ignored.
 				resultString = reader.readLine();
 				reader.close();
-				profile.emptyText = resultString;
+				profile.response = resultString;
 			}
 			else
 			{
@@ -108,17 +108,17 @@ class ProfileRequestTask extends AsyncTask<String, Void, Void>
 
 		if(errorMessage != null)
 		{
-			// The alert body is pendingText, not errorMessage, so the exception text is never
+			// The alert body is alertMessage, not errorMessage, so the exception text is never
 			// shown here.
-			new AlertDialog.Builder(profile).setTitle("Alert").setMessage(profile.pendingText).setPositiveButton("Ok", new ProfileErrorDismissListener(this)).create().show();
+			new AlertDialog.Builder(profile).setTitle("Alert").setMessage(profile.alertMessage).setPositiveButton("Ok", new ProfileErrorDismissListener(this)).create().show();
 		}
 		else
 		{
-			String decryptedString = profile.decrypt(profile.emptyText, profile.appKey);
+			String decryptedString = profile.decrypt(profile.response, profile.appKey);
 
-			profile.emptyText = decryptedString;
-			String[] keys = profile.emptyText.split(":");
-			String tempData = profile.emptyText;
+			profile.response = decryptedString;
+			String[] keys = profile.response.split(":");
+			String tempData = profile.response;
 			// The reply is read as alternating key:value pairs, so "A:1:B:2" splits into 4 parts
 			// and gives 2 pairs.
 			int elements = keys.length / 2;
@@ -160,7 +160,7 @@ class ProfileRequestTask extends AsyncTask<String, Void, Void>
 				profile.showToast("Successful");
 				// Session fields come from the edit boxes on screen, not from the reply.
 				profile.session.setMyId(profile.userIdEdit.getText().toString());
-				profile.session.setMyName(profile.usernameEdit.getText().toString() + " " + profile.username2Edit.getText().toString());
+				profile.session.setMyName(profile.firstNameEdit.getText().toString() + " " + profile.lastNameEdit.getText().toString());
 				profile.session.setEmail(profile.emailEdit.getText().toString());
 			}
 			else if(rowStatus.equals("091"))
