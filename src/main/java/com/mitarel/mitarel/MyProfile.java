@@ -88,15 +88,15 @@ public class MyProfile extends Activity {
 		emailEdit = (EditText) findViewById(R.id.edtEmail);
 	}
 	
-	final void showAlert(String msg, String msg2) {
-		new AlertDialog.Builder(this).setTitle(msg)
-		.setMessage(msg2)
+	final void showAlert(String title, String msg) {
+		new AlertDialog.Builder(this).setTitle(title)
+		.setMessage(msg)
 		.setPositiveButton("Ok", new ProfileAlertListener(this)).create().show(); 
 	}
 	
-	final void updateUser(String adminusername, String newUsername, String newPassword, String oldPassword, String email)
+	final void updateUser(String admin, String userId, String name, String password, String email)
 	{
-		String data = "FORMID:EDITUSER:CREATEDBY:"+session.getMyId() +":ADMINUSER:"+adminusername + ":USERID:"+ newUsername +":USERNAME:"+newPassword+ ":PASSWORD:"+oldPassword+":EMAIL:"+email+":MERCHANTID:"+session.getCustomerId()+":IMEI:"+session.getImei()+":SESSIONID:"+session.getSessionId()+":CodeBase:ANDROID"+":KEY:YOUR_APP_KEY"+":COUNTRY:"+session.getCountry()+":BRANCHNAME:"+session.getBranch();
+		String data = "FORMID:EDITUSER:CREATEDBY:"+session.getMyId() +":ADMINUSER:"+admin + ":USERID:"+ userId +":USERNAME:"+name+ ":PASSWORD:"+password+":EMAIL:"+email+":MERCHANTID:"+session.getCustomerId()+":IMEI:"+session.getImei()+":SESSIONID:"+session.getSessionId()+":CodeBase:ANDROID"+":KEY:YOUR_APP_KEY"+":COUNTRY:"+session.getCountry()+":BRANCHNAME:"+session.getBranch();
 		String encodedData = encrypt(data, appKey);
         ProfileRequestTask pl= new ProfileRequestTask(this);
         pl.execute("mp" + encodedData);
@@ -105,32 +105,32 @@ public class MyProfile extends Activity {
 	// Falls back to plain Base64 decoding when decryption fails
 	final String decrypt( String line, String key )
 	{
-		 Crypto cr = new Crypto();
-		 String output2;
+		 Crypto crypto = new Crypto();
+		 String text;
 			try
 			{
-					byte[] output = cr.decrypt(Base64Codec.decode(line.toCharArray()), key.toCharArray());
-					output2 = new String(output);					 
+					byte[] output = crypto.decrypt(Base64Codec.decode(line.toCharArray()), key.toCharArray());
+					text = new String(output);					 
 					try {
-						output2 = output2.replace('\u0000', ' ');						
-						output2 = output2.trim();
+						text = text.replace('\u0000', ' ');						
+						text = text.trim();
 					}
 					catch (Exception er)
 					{
 						
 					}
 		    } catch (Exception e) { 
-		    	output2 = line;
+		    	text = line;
 		    	
 		    	try
 		    	{
-		    		byte[] output2bytes = Base64Codec.decode(output2.toCharArray());
-		    		output2 = new String(output2bytes);	
+		    		byte[] decodedBytes = Base64Codec.decode(text.toCharArray());
+		    		text = new String(decodedBytes);	
 		    		
 		    		try 
 		    		{
-						output2 = output2.replace('\u0000', ' ');
-						output2 = output2.trim();
+						text = text.replace('\u0000', ' ');
+						text = text.trim();
 					}
 		    		catch (Exception e3)
 					{
@@ -143,13 +143,13 @@ public class MyProfile extends Activity {
 		    	}
 		    	    		 	
 		    }
-		return output2;
+		return text;
 	}
 	
 	private void fillFields()
 	{
 		
-		String un = session.getMyName().trim();				
+		String fullName = session.getMyName().trim();				
 		userIdEdit.setText(session.getMyId());
 		userIdEdit.setEnabled(false);
 		if( session.getNameReturned().equals("0"))
@@ -162,15 +162,15 @@ public class MyProfile extends Activity {
 			firstNameEdit.setEnabled(true);
 			lastNameEdit.setEnabled(true);
 		}
-		if ( un.contains(" ") )
+		if ( fullName.contains(" ") )
 		{
-			nameParts = un.split("\\s+", 2);
+			nameParts = fullName.split("\\s+", 2);
 			firstName = nameParts[0];
 			lastName = nameParts[1];
 		}
 		else
 		{
-			firstName = un;
+			firstName = fullName;
 			lastName = "     ";
 		}
 		
@@ -186,17 +186,17 @@ public class MyProfile extends Activity {
 	
 	private String encrypt( String line, String key )
 	 {
-		 Crypto cr = new Crypto();
-		 String output2 = "";
+		 Crypto crypto = new Crypto();
+		 String encoded = "";
 			try
 			{
-					byte[] output = cr.encrypt(line.getBytes(),key.toCharArray()); 
-					output2 = Base64Codec.encode(output);				 
+					byte[] output = crypto.encrypt(line.getBytes(),key.toCharArray()); 
+					encoded = Base64Codec.encode(output);				 
 		    } catch (Exception e) { 
 		    	e.printStackTrace();
 		    	 
 		    }
-		 return output2;
+		 return encoded;
 	 }
 	
 	private void setupNoop()
@@ -222,13 +222,13 @@ public class MyProfile extends Activity {
 		try
     	{
     	locationManager=(LocationManager)getSystemService(LOCATION_SERVICE);
-    	Criteria crta = new Criteria();
-    	crta.setAccuracy(Criteria.ACCURACY_FINE);
-    	crta.setAltitudeRequired(false);
-    	crta.setBearingRequired(false);
-    	crta.setCostAllowed(true);
-    	crta.setPowerRequirement(Criteria.POWER_LOW);
-    	locationManager.getBestProvider(crta, true);	
+    	Criteria criteria = new Criteria();
+    	criteria.setAccuracy(Criteria.ACCURACY_FINE);
+    	criteria.setAltitudeRequired(false);
+    	criteria.setBearingRequired(false);
+    	criteria.setCostAllowed(true);
+    	criteria.setPowerRequirement(Criteria.POWER_LOW);
+    	locationManager.getBestProvider(criteria, true);	
     	networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
     	gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     	
@@ -270,10 +270,10 @@ public class MyProfile extends Activity {
 	   	setupNoop();
 	   	setupListeners();
 	   	fillFields();
-	   	IntentFilter ifil = new IntentFilter();
-	   	ifil.addAction("com.MitaRel.ACTION_LOGOUT_");
+	   	IntentFilter filter = new IntentFilter();
+	   	filter.addAction("com.MitaRel.ACTION_LOGOUT_");
 	   	logoutReceiver = new ProfileLogoutReceiver(MyProfile.this);
-	   	registerReceiver(logoutReceiver, ifil);	    	   	
+	   	registerReceiver(logoutReceiver, filter);	    	   	
 	 }	  
 
 	 @Override
@@ -291,23 +291,23 @@ public class MyProfile extends Activity {
 	  }
 	 
 	 @Override
-	 public boolean onOptionsItemSelected(MenuItem item2) {
+	 public boolean onOptionsItemSelected(MenuItem item) {
 		 
 		 boolean result = true;
 		 
-		 switch ( item2.getItemId() )
+		 switch ( item.getItemId() )
 		 {
 		 case R.id.action_logout:
 			 
-			 Intent i3 = new Intent();
-			    i3.setAction("com.MitaRel.ACTION_LOGOUT_");
-			    sendBroadcast(i3);				
+			 Intent intent = new Intent();
+			    intent.setAction("com.MitaRel.ACTION_LOGOUT_");
+			    sendBroadcast(intent);				
 			 
 			 break;
 		 
 		 
 		 default:
-			 result = super.onOptionsItemSelected(item2);
+			 result = super.onOptionsItemSelected(item);
 		 }		 
 		 
 		 return result;
