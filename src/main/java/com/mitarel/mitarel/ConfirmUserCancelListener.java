@@ -10,7 +10,7 @@ class ConfirmUserCancelListener implements DialogInterface.OnClickListener {
         dialog.cancel();
     }
 
-    ConfirmUserCancelListener(ConfirmUser confirmUser1) {
-        this.confirmUser = confirmUser1;
+    ConfirmUserCancelListener(ConfirmUser confirmUser) {
+        this.confirmUser = confirmUser;
     }
 }

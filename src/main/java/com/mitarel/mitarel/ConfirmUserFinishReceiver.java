@@ -12,7 +12,7 @@ class ConfirmUserFinishReceiver extends BroadcastReceiver {
         confirmUser.finish();
     }
 
-    ConfirmUserFinishReceiver(ConfirmUser confirmUser1) {
-        this.confirmUser = confirmUser1;
+    ConfirmUserFinishReceiver(ConfirmUser confirmUser) {
+        this.confirmUser = confirmUser;
     }
 }

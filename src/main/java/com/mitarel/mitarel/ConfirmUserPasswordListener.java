@@ -21,7 +21,7 @@ class ConfirmUserPasswordListener implements View.OnClickListener {
         }
     }
 
-    ConfirmUserPasswordListener(ConfirmUser confirmUser1) {
-        this.confirmUser = confirmUser1;
+    ConfirmUserPasswordListener(ConfirmUser confirmUser) {
+        this.confirmUser = confirmUser;
     }
 }

@@ -8,15 +8,15 @@ class ConfirmUserSettingsDialogListener implements DialogInterface.OnClickListen
     final ConfirmUser confirmUser;
 
    
-    public void onClick(DialogInterface dialogx, int which)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialogx.cancel();
+        dialog.cancel();
         Intent intent = new Intent(confirmUser.getApplicationContext(), Settings.class);
         confirmUser.startActivity(intent);
     }
 
-    ConfirmUserSettingsDialogListener(ConfirmUser confirmUser1)
+    ConfirmUserSettingsDialogListener(ConfirmUser confirmUser)
     {
-        this.confirmUser = confirmUser1;
+        this.confirmUser = confirmUser;
     }
 }

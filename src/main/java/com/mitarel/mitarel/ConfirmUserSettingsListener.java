@@ -12,7 +12,7 @@ class ConfirmUserSettingsListener implements View.OnClickListener {
         confirmUser.startActivity(intent);
     }
 
-    ConfirmUserSettingsListener(ConfirmUser confirmUser1) {
-        this.confirmUser = confirmUser1 ;
+    ConfirmUserSettingsListener(ConfirmUser confirmUser) {
+        this.confirmUser = confirmUser ;
     }
 }

@@ -7,7 +7,7 @@ class SettingsConfirmUserClickListener implements View.OnClickListener
 {
     final Settings settings;
 
-    public void onClick(View viewx)
+    public void onClick(View view)
     {
         Intent intent = new Intent(settings.getApplicationContext(), ConfirmUser.class);
         settings.startActivity(intent);

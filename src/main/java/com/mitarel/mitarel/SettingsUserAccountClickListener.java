@@ -7,7 +7,7 @@ class SettingsUserAccountClickListener implements View.OnClickListener
 {
     final Settings settings;
 
-    public void onClick(View viewx)
+    public void onClick(View view)
     {
         if(settings.userData.getAdmin().equals("1"))
         {
