@@ -17,7 +17,7 @@ class AddUserClickListener implements View.OnClickListener {
     final EditText  confirmPasswordField;
     final EditText  emailField;
     final EditText  phoneField;
-    final CheckBox  statusCheckBox;
+    final CheckBox  adminCheckBox;
     final Dialog    dialog;
 
 	AddUserClickListener(Setting_UserAccount a, EditText id, EditText fn, EditText ln, EditText pw, EditText cpw, EditText em, EditText ph, CheckBox cb,
@@ -31,13 +31,13 @@ class AddUserClickListener implements View.OnClickListener {
 		confirmPasswordField = cpw;
 		emailField = em;
 		phoneField = ph;
-		statusCheckBox = cb;
+		adminCheckBox = cb;
 		dialog = d;
 	}
 
 	@Override
 	public void onClick(View v) {
-		String status;
+		String admin;
 
 		// Checks run in order and stop at the first failure, so only one error is flagged at a
 		// time. Each text field needs at least 3 characters, and the phone needs 6.
@@ -71,15 +71,15 @@ class AddUserClickListener implements View.OnClickListener {
 		}
 		else {
 			// The checkbox becomes "1" when checked and "0" otherwise.
-			status = "0";
-			if (statusCheckBox.isChecked()) {
-				status = "1";
+			admin = "0";
+			if (adminCheckBox.isChecked()) {
+				admin = "1";
 			}
 
 			// First and last names are joined with one space, for example "Ann" and "Lee" become
 			// "Ann Lee". The dialog closes only after a successful submit, so a failed check
 			// leaves it open for correction.
-			account.addUser(status, userIdField.getText().toString(), firstNameField.getText().toString() + " " + lastNameField.getText().toString(), passwordField.getText().toString(), emailField.getText().toString(), phoneField.getText().toString());
+			account.addUser(admin, userIdField.getText().toString(), firstNameField.getText().toString() + " " + lastNameField.getText().toString(), passwordField.getText().toString(), emailField.getText().toString(), phoneField.getText().toString());
 			dialog.cancel();
 		}
 	}

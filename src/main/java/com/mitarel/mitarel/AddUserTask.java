@@ -38,8 +38,8 @@ class AddUserTask extends AsyncTask<String, Void, Void> {
 	 * response line is kept.
 	 */
 	protected Void sendAddUserRequest(String... cmd) {
-		String encrypted = Setting_UserAccount.encode(cmd[0]);
-		String url = Setting_UserAccount.serverUrl + "?c=" + encrypted;
+		String encoded = Setting_UserAccount.encode(cmd[0]);
+		String url = Setting_UserAccount.serverUrl + "?c=" + encoded;
          android.util.Log.d("AddUser:URLEncrypted", "-"+url);
 		HttpClient client = null;
 		try {

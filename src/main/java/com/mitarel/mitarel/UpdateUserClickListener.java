@@ -18,7 +18,7 @@ class UpdateUserClickListener implements View.OnClickListener {
     final EditText  confirmPasswordField;
     final EditText  emailField;
     final EditText  mobileField;
-    final CheckBox  statusCheckBox;
+    final CheckBox  adminCheckBox;
     final Dialog    dialog;
 
 	UpdateUserClickListener(Setting_UserAccount a, EditText id, EditText fn, EditText ln, EditText pw, EditText cpw, EditText em, EditText ph, CheckBox cb, Dialog d) {
@@ -31,13 +31,13 @@ class UpdateUserClickListener implements View.OnClickListener {
 		confirmPasswordField = cpw;
 		emailField = em;
 		mobileField = ph;
-		statusCheckBox = cb;
+		adminCheckBox = cb;
 		dialog = d;
 	}
 
 	@Override
 	public void onClick(View v) {
-		String status;
+		String admin;
 
 		if (userIdField.getText().toString().length() < 3) {
 			userIdField.setError("too short");
@@ -68,14 +68,14 @@ class UpdateUserClickListener implements View.OnClickListener {
 			account.showMessage("The mobile number is too short");
 		}
 		else {
-			status = "0";
-			if (statusCheckBox.isChecked()) {
-				status = "1";
+			admin = "0";
+			if (adminCheckBox.isChecked()) {
+				admin = "1";
 			}
 
 			// The first name goes through implicit string concatenation; the result is the same as
 			// calling toString.
-			account.updateUser(status, userIdField.getText().toString(), firstNameField.getText() + " " + lastNameField.getText().toString(), passwordField.getText().toString(), emailField.getText().toString(), mobileField.getText().toString());
+			account.updateUser(admin, userIdField.getText().toString(), firstNameField.getText() + " " + lastNameField.getText().toString(), passwordField.getText().toString(), emailField.getText().toString(), mobileField.getText().toString());
 
 			dialog.cancel();
 		}

@@ -38,8 +38,8 @@ class UpdateUserTask extends AsyncTask<String, Void, Void> {
 	 * connect timeout and a 20-second read timeout.
 	 */
 	protected Void sendUpdateUserRequest(String... cmd) {
-		String encrypted = Setting_UserAccount.encode(cmd[0]);
-		String url = Setting_UserAccount.serverUrl + "?c=" + encrypted;
+		String encoded = Setting_UserAccount.encode(cmd[0]);
+		String url = Setting_UserAccount.serverUrl + "?c=" + encoded;
 
 		HttpClient client = null;
 		try {

@@ -67,9 +67,9 @@ class UserAccountAdapter extends BaseAdapter
 
 
 
-    public UserAccountAdapter(Setting_UserAccount setting_useraccount, Context context, List items) {
+    public UserAccountAdapter(Setting_UserAccount userAccount, Context context, List items) {
 
-        this.userAccount = setting_useraccount;
+        this.userAccount = userAccount;
         this.context = context;
         this.items = items;
         inflater = LayoutInflater.from(this.context);

@@ -38,8 +38,8 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 	 * parameter. Only the first line of the body is kept.
 	 */
 	protected Void fetchUserList(String... cmd) {
-		String encrypted = Setting_UserAccount.encode(cmd[0]);
-		String url = Setting_UserAccount.serverUrl + "?c=" + encrypted;
+		String encoded = Setting_UserAccount.encode(cmd[0]);
+		String url = Setting_UserAccount.serverUrl + "?c=" + encoded;
 		HttpClient client = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
@@ -91,7 +91,7 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 			String status;
 			String list[];
 			int indx1, indx2, loopcount;
-			int jk = 0;
+			int k = 0;
 
 
 
@@ -104,12 +104,12 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 			loopcount = list.length/2;
 			keys = new String[loopcount];
 			values = new String[loopcount];
-			jk = 0;
+			k = 0;
 			// split the "key:value:key:value" response into parallel key and value arrays
 			try {
 				while(remaining.length()>0) {
 					indx1 = remaining.indexOf((int)':');
-					keys[jk] = remaining.substring(0, indx1);
+					keys[k] = remaining.substring(0, indx1);
 					pair = remaining.substring(indx1+1);
 					indx2 = pair.indexOf((int)':');
 					if (indx2 < 0) {
@@ -120,8 +120,8 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 						chunk = pair.substring(0,indx2);
 						remaining = pair.substring(indx2 + 1);
 					}
-					values[jk] = chunk;
-					jk++;
+					values[k] = chunk;
+					k++;
 				}
 			}
 			catch(Exception e) {}
@@ -135,13 +135,13 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 				// The old list is cleared only once the status shows success, so earlier data
 				// survives a failed fetch.
 				account.users.clear();
-				for (jk=0; jk < list.length; jk++) {
-					account.parser.parseRecord(list[jk]);
+				for (k=0; k < list.length; k++) {
+					account.parser.parseRecord(list[k]);
 					String userid = account.parser.lookup(account.parser.getKeys(), account.parser.getValues(), "USERID");
 					String username = account.parser.lookup(account.parser.getKeys(), account.parser.getValues(), "USERNAME");
 					String useremail = account.parser.lookup(account.parser.getKeys(), account.parser.getValues(), "USEREMAIL");
 					String usermobile = account.parser.lookup(account.parser.getKeys(), account.parser.getValues(), "MOBILE");
-                    android.util.Log.d("returneddataone","-"+""+list[jk]);
+                    android.util.Log.d("returneddataone","-"+""+list[k]);
                     android.util.Log.d("returneddataone","-"+""+userid+"-"+username+"-"+useremail+"-"+usermobile);
 					UserInfo userinfo = new UserInfo(userid, username, useremail, usermobile);
 					account.users.add(userinfo);

@@ -9,7 +9,7 @@ class UserRowDeleteListener implements View.OnClickListener
     final String userId;
     final String username;
 
-    public void onClick(View viewx) {
+    public void onClick(View view) {
         if(userId.equals(adapter.userAccount.parser.getMyId()))
         {
             adapter.userAccount.showMessage("You cannot delete your own account");

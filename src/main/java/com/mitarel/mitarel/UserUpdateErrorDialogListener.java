@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class UserUpdateErrorDialogListener implements DialogInterface.OnClickListener {
     final UserUpdateTask updateTask;
 
-    UserUpdateErrorDialogListener(UserUpdateTask userupdatetask) {
-        this.updateTask = userupdatetask;
+    UserUpdateErrorDialogListener(UserUpdateTask task) {
+        this.updateTask = task;
     }
 
     @Override

@@ -31,8 +31,8 @@ class UserUpdateTask extends AsyncTask
     protected Void sendUpdateRequest(String... params)
     {
         String encodedURL = Setting_UserAccount.encode(params[0]);
-        String returnHomePageURL = Setting_UserAccount.serverUrl+"?c="+encodedURL;
-        Log.d("urledituser", "-" + returnHomePageURL);
+        String url = Setting_UserAccount.serverUrl+"?c="+encodedURL;
+        Log.d("urledituser", "-" + url);
         HttpClient httpClient = null;
         try
         {
@@ -41,7 +41,7 @@ class UserUpdateTask extends AsyncTask
             HttpConnectionParams.setSoTimeout(httpParams, 20000);
             httpClient = new DefaultHttpClient(httpParams);
             HttpGet httpGet = new HttpGet();
-            httpGet.setURI(new URI(returnHomePageURL));
+            httpGet.setURI(new URI(url));
             HttpResponse httpResponse = httpClient.execute(httpGet);
             StatusLine statusLine = httpResponse.getStatusLine();
             if(statusLine.getStatusCode() == 200)
@@ -50,9 +50,9 @@ class UserUpdateTask extends AsyncTask
                 InputStream inputStream = httpEntity.getContent();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 
-                String str = bufferedReader.readLine();
+                String line = bufferedReader.readLine();
                 bufferedReader.close();
-                userAccount.response = str;
+                userAccount.response = line;
                 Log.d("returndata:", "-" + userAccount.response);
 
             }else{
@@ -94,24 +94,24 @@ class UserUpdateTask extends AsyncTask
             // splits "key:value:key:value..." into the keys and values arrays
             try
             {
-                String temp1 = "";
+                String token = "";
                 while (returnedData.length() > 0)
                 {
-                    int x = returnedData.indexOf(':');
-                    temp1 = returnedData.substring(0, x);
-                    keys[size] = temp1;
-                    returnedData = returnedData.substring(x + 1);
-                    x = returnedData.indexOf(':');
-                    if (x < 0)
+                    int colon = returnedData.indexOf(':');
+                    token = returnedData.substring(0, colon);
+                    keys[size] = token;
+                    returnedData = returnedData.substring(colon + 1);
+                    colon = returnedData.indexOf(':');
+                    if (colon < 0)
                     {
-                        temp1 = returnedData.substring(0);
+                        token = returnedData.substring(0);
                         returnedData = "";
                     } else
                     {
-                        temp1 = returnedData.substring(0, x);
-                        returnedData = returnedData.substring(x + 1);
+                        token = returnedData.substring(0, colon);
+                        returnedData = returnedData.substring(colon + 1);
                     }
-                    values[size] = temp1;
+                    values[size] = token;
                     size++;
                 }
             }
@@ -138,15 +138,15 @@ class UserUpdateTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return sendUpdateRequest((String[])aobj);
+        return sendUpdateRequest((String[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        handleResult((Void)obj);
+        handleResult((Void)result);
     }
 
     @Override
@@ -180,10 +180,10 @@ class UserUpdateTask extends AsyncTask
         }
     }
 
-    UserUpdateTask(Setting_UserAccount setting_useraccount)
+    UserUpdateTask(Setting_UserAccount account)
     {
-        userAccount = setting_useraccount;
+        userAccount = account;
         errorMessage = null;
-        progressDialog = new ProgressDialog(setting_useraccount);
+        progressDialog = new ProgressDialog(account);
     }
 }
