@@ -103,9 +103,7 @@ public class MyPassword extends Activity {
 	final void updateUser(String admin, String userId, String name, String password, String email)
 	{
 		String data = "FORMID:EDITUSER:CREATEDBY:"+session.getMyId() +":ADMINUSER:"+admin + ":USERID:"+ userId +":USERNAME:"+name+ ":PASSWORD:"+password+":EMAIL:"+email+":MERCHANTID:"+session.getCustomerId()+":IMEI:"+session.getImei()+":SESSIONID:"+session.getSessionId()+":CodeBase:ANDROID"+":KEY:YOUR_APP_KEY"+":COUNTRY:"+session.getCountry()+":BRANCHNAME:"+session.getBranch();
-		String encodedData = encrypt(data, appKey);
-		PasswordUpdateTask pl= new PasswordUpdateTask(this);
-        pl.execute("mp" + encodedData);
+		new PasswordUpdateTask(this).execute("mp" + encrypt(data, appKey));
 	}
 	
 	// Falls back to plain Base64 decoding when decryption fails

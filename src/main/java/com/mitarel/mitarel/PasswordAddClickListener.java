@@ -52,8 +52,7 @@ class PasswordAddClickListener implements View.OnClickListener {
                 this.activity.showToast("The email is too short");
                 return;
             }
-            AppPreferences session = this.activity.session;
-            if (session.getNameReturned().equals("0")) {
+            if (this.activity.session.getNameReturned().equals("0")) {
                 this.activity.showToast("cant submit");
                 return;
             } else {

@@ -6,11 +6,9 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -82,9 +80,7 @@ class PasswordUpdateTask extends AsyncTask<String, String, Void> {
                 reader.close();
                 this.activity.response = line;
             } else {
-                HttpEntity entity = response.getEntity();
-                InputStream content = entity.getContent();
-                content.close();
+                response.getEntity().getContent().close();
                 throw new IOException(statusLine.getReasonPhrase());
             }
         } catch (Exception exception) {
@@ -106,8 +102,7 @@ class PasswordUpdateTask extends AsyncTask<String, String, Void> {
                     .setPositiveButton("Ok", new AlertDismissListener(this))
                     .create().show();
         } else {
-            String decrypted = this.activity.decrypt(this.activity.response, this.activity.appKey);
-            this.activity.response = decrypted;
+            this.activity.response = this.activity.decrypt(this.activity.response, this.activity.appKey);
             String[] postArray = this.activity.response.split(":");
             String stripped = this.activity.response;
             String[] nameArray = new String[postArray.length / 2];
@@ -151,9 +146,7 @@ class PasswordUpdateTask extends AsyncTask<String, String, Void> {
                 this.activity.showToast("Unsuccessful");
                 return;
             } else {
-                value = this.activity.getString(R.string.net_error);
-                name = this.activity.getString(R.string.net_error_message);
-                this.activity.showAlert(value, name);
+                this.activity.showAlert(this.activity.getString(R.string.net_error), this.activity.getString(R.string.net_error_message));
             }
         }
     }

@@ -29,8 +29,7 @@ class ProfileAddClickListener implements View.OnClickListener {
                 this.activity.showToast("The email is too short");
                 return;
             }
-            AppPreferences session = this.activity.session;
-            if (session.getNameReturned().equals("0")) {
+            if (this.activity.session.getNameReturned().equals("0")) {
                 this.activity.showToast("cant submit");
                 return;
             } else {

@@ -114,9 +114,7 @@ class ProfileRequestTask extends AsyncTask<String, Void, Void>
 		}
 		else
 		{
-			String decryptedString = profile.decrypt(profile.response, profile.appKey);
-
-			profile.response = decryptedString;
+			profile.response = profile.decrypt(profile.response, profile.appKey);
 			String[] keys = profile.response.split(":");
 			String tempData = profile.response;
 			// The reply is read as alternating key:value pairs, so "A:1:B:2" splits into 4 parts

@@ -60,8 +60,7 @@ class UserAccountAdapter extends BaseAdapter
 
         viewholder.deleteView.setOnClickListener(new UserRowDeleteListener(this, userId, name));
 
-        UserInfo record = (UserInfo)snapshot.get(position);
-        viewholder.userIdView.setTag(record);
+        viewholder.userIdView.setTag(snapshot.get(position));
         return convertView;
     }
 

@@ -143,8 +143,7 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 					String usermobile = account.parser.lookup(account.parser.getKeys(), account.parser.getValues(), "MOBILE");
                     android.util.Log.d("returneddataone","-"+""+list[k]);
                     android.util.Log.d("returneddataone","-"+""+userid+"-"+username+"-"+useremail+"-"+usermobile);
-					UserInfo userinfo = new UserInfo(userid, username, useremail, usermobile);
-					account.users.add(userinfo);
+					account.users.add(new UserInfo(userid, username, useremail, usermobile));
 				}
 				account.showUserList();
 			}

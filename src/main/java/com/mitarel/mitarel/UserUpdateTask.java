@@ -7,11 +7,9 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -46,9 +44,7 @@ class UserUpdateTask extends AsyncTask
             StatusLine statusLine = httpResponse.getStatusLine();
             if(statusLine.getStatusCode() == 200)
             {
-                HttpEntity httpEntity = httpResponse.getEntity();
-                InputStream inputStream = httpEntity.getContent();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 
                 String line = bufferedReader.readLine();
                 bufferedReader.close();
@@ -56,8 +52,7 @@ class UserUpdateTask extends AsyncTask
                 Log.d("returndata:", "-" + userAccount.response);
 
             }else{
-                HttpEntity entity = httpResponse.getEntity();
-                entity.getContent().close();
+                httpResponse.getEntity().getContent().close();
                 throw new IOException(statusLine.getReasonPhrase());
             }
         } catch (Exception e)
