@@ -104,10 +104,10 @@ class UpdateUserTask extends AsyncTask<String, Void, Void> {
 			// split the "key:value:key:value" response into parallel key and value arrays
 			try {
 				while(remaining.length()>0) {
-					indx = remaining.indexOf((int)':');
+					indx = remaining.indexOf(':');
 					keys[k] = remaining.substring(0, indx);
 					pair = remaining.substring(indx+1);
-					indx = pair.indexOf((int)':');
+					indx = pair.indexOf(':');
 					if (indx < 0) {
 						chunk = pair;
 						remaining = "";

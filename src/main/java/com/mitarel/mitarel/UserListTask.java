@@ -108,10 +108,10 @@ class UserListTask extends AsyncTask<String, Void, Void> {
 			// split the "key:value:key:value" response into parallel key and value arrays
 			try {
 				while(remaining.length()>0) {
-					indx1 = remaining.indexOf((int)':');
+					indx1 = remaining.indexOf(':');
 					keys[k] = remaining.substring(0, indx1);
 					pair = remaining.substring(indx1+1);
-					indx2 = pair.indexOf((int)':');
+					indx2 = pair.indexOf(':');
 					if (indx2 < 0) {
 						chunk = pair;
 						remaining = "";
