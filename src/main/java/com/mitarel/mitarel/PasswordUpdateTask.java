@@ -2,6 +2,7 @@ package com.mitarel.mitarel;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
@@ -41,8 +42,8 @@ class PasswordUpdateTask extends AsyncTask<String, String, Void> {
     @Override
     protected void onPreExecute() {
         this.activity.busy = true;
-        this.activity.networkLocation = this.activity.locationManager.getLastKnownLocation("network");
-        this.activity.gpsLocation = this.activity.locationManager.getLastKnownLocation("gps");
+        this.activity.networkLocation = this.activity.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        this.activity.gpsLocation = this.activity.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (this.activity.gpsLocation != null) {
             this.activity.latitude = this.activity.gpsLocation.getLatitude();
             this.activity.longitude = this.activity.gpsLocation.getLongitude();

@@ -2,6 +2,7 @@ package com.mitarel.mitarel;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -150,8 +151,8 @@ class UserUpdateTask extends AsyncTask
 
         try{
             userAccount.loading = true;
-            userAccount.networkLocation = userAccount.locationManager.getLastKnownLocation("network");
-            userAccount.gpsLocation = userAccount.locationManager.getLastKnownLocation("gps");
+            userAccount.networkLocation = userAccount.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            userAccount.gpsLocation = userAccount.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (userAccount.gpsLocation != null) {
                 userAccount.latitude = userAccount.gpsLocation.getLatitude();
                 userAccount.longitude = userAccount.gpsLocation.getLongitude();
