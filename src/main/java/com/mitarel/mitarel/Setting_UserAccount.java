@@ -82,7 +82,7 @@ public class Setting_UserAccount extends Activity {
 	}
 
 	final void deleteUser(String userId) {
-		new UserUpdateTask(this).execute(new String[]{"mp" + encryptString("FORMID:DELETEUSER:USERID:" + userId + sessionFields())});
+		new DeleteUserTask(this).execute(new String[]{"mp" + encryptString("FORMID:DELETEUSER:USERID:" + userId + sessionFields())});
 	}
 
 	final void showMessage(String msg) {

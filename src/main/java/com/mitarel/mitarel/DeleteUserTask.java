@@ -20,14 +20,14 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
-class UserUpdateTask extends AsyncTask
+class DeleteUserTask extends AsyncTask
 {
 
     private String errorMessage;
     private ProgressDialog progressDialog;
     final Setting_UserAccount userAccount;
 
-    protected Void sendUpdateRequest(String... params)
+    protected Void sendDeleteUserRequest(String... params)
     {
         String encodedURL = Setting_UserAccount.encode(params[0]);
         String url = Setting_UserAccount.serverUrl+"?c="+encodedURL;
@@ -74,7 +74,7 @@ class UserUpdateTask extends AsyncTask
 
         if (errorMessage != null)
         {
-            (new AlertDialog.Builder(userAccount)).setTitle("Alert").setMessage(userAccount.alertMessage).setPositiveButton("Ok", new UserUpdateErrorDialogListener(this)).create().show();
+            (new AlertDialog.Builder(userAccount)).setTitle("Alert").setMessage(userAccount.alertMessage).setPositiveButton("Ok", new DeleteUserAlertListener(this)).create().show();
 
         } else
         {
@@ -136,7 +136,7 @@ class UserUpdateTask extends AsyncTask
     @Override
     protected Object doInBackground(Object params[])
     {
-        return sendUpdateRequest((String[])params);
+        return sendDeleteUserRequest((String[])params);
     }
 
     @Override
@@ -176,7 +176,7 @@ class UserUpdateTask extends AsyncTask
         }
     }
 
-    UserUpdateTask(Setting_UserAccount account)
+    DeleteUserTask(Setting_UserAccount account)
     {
         userAccount = account;
         errorMessage = null;
