@@ -176,7 +176,7 @@ public class Elma extends Activity {
                     for (f = 0; f < fieldTags.length && !fieldTags[f].equals(tag); f++) {
                     }
                     if (fieldRequired[f] && editText.getText().toString().equals("")) {
-                        new AlertDialog.Builder(this).setTitle("Error7").setMessage("Dear Customer, Field " + fieldLabels[f] + " Is Required.").setPositiveButton("Ok", new ElmaFirstDialogCancelListener(this)).create().show();
+                        new AlertDialog.Builder(this).setTitle("Error7").setMessage("Dear Customer, Field " + fieldLabels[f] + " Is Required.").setPositiveButton("Ok", new ElmaLoginRequiredDialogCancelListener(this)).create().show();
                         return false;
                     } else {
                         if (tag.equals("LoginPW")) {
@@ -216,7 +216,7 @@ public class Elma extends Activity {
                         fieldRequired[f] = true;
                     }
                     if (fieldRequired[f] && editText.getText().toString().equals("")) {
-                        new AlertDialog.Builder(this).setTitle("Error8").setMessage("Dear Customer, Field " + fieldLabels[f] + " Is Required.").setPositiveButton("Ok", new ElmaSecondDialogCancelListener(this)).create().show();
+                        new AlertDialog.Builder(this).setTitle("Error8").setMessage("Dear Customer, Field " + fieldLabels[f] + " Is Required.").setPositiveButton("Ok", new ElmaFormRequiredDialogCancelListener(this)).create().show();
                         return false;
                     }
                     if (screenName.equalsIgnoreCase("TRNSFER")) {
@@ -335,7 +335,7 @@ public class Elma extends Activity {
             }
         }
         if (pinCount > 3) {
-            new AlertDialog.Builder(this).setTitle("Alert").setMessage("Dear Customer,you have input too many wrong PINs. For security reasons, we have blocked your account.").setPositiveButton("Ok", new ElmaThirdDialogCancelListener(this)).create().show();
+            new AlertDialog.Builder(this).setTitle("Alert").setMessage("Dear Customer,you have input too many wrong PINs. For security reasons, we have blocked your account.").setPositiveButton("Ok", new ElmaNoticeDialogCancelListener(this)).create().show();
             finish();
         }
 
@@ -416,7 +416,7 @@ public class Elma extends Activity {
             sendRequestAsync("l" + requestPayload);
             return "";
         } catch (Exception e) {
-            new AlertDialog.Builder(this).setTitle("Alert").setMessage(errorMessage).setPositiveButton("Ok", new ElmaFourthDialogCancelListener(this)).create().show();
+            new AlertDialog.Builder(this).setTitle("Alert").setMessage(errorMessage).setPositiveButton("Ok", new ElmaSendRequestDialogCancelListener(this)).create().show();
             return "";
         }
     }
@@ -544,9 +544,9 @@ public class Elma extends Activity {
                 } else if (fieldTypes[i].equals("U")) {
                     customerId = fieldLabels[i];
                     if (isCustomerUpdated()) {
-                        new AlertDialog.Builder(this).setTitle("Info").setMessage(infoMessage).setPositiveButton("Ok", new ElmaSixthDialogCancelListener(this)).create().show();
+                        new AlertDialog.Builder(this).setTitle("Info").setMessage(infoMessage).setPositiveButton("Ok", new ElmaCustomerIdDialogCancelListener(this)).create().show();
                     } else {
-                        new AlertDialog.Builder(this).setTitle("Error6").setMessage(customerErrorText).setPositiveButton("Ok", new ElmaSixthDialogCancelListener(this)).create().show();
+                        new AlertDialog.Builder(this).setTitle("Error6").setMessage(customerErrorText).setPositiveButton("Ok", new ElmaCustomerIdDialogCancelListener(this)).create().show();
                     }
                 } else {
                     if (fieldTypes[i].equals("B")) {
@@ -743,7 +743,7 @@ public class Elma extends Activity {
 
     public void processUtilityResponse() {
         if (utilityResponse.equals("")) {
-            new AlertDialog.Builder(this).setTitle("Error3").setMessage(networkErrorText).setPositiveButton("Ok", new ElmaSeventhDialogCancelListener(this)).create().show();
+            new AlertDialog.Builder(this).setTitle("Error3").setMessage(networkErrorText).setPositiveButton("Ok", new ElmaResponseDialogCancelListener(this)).create().show();
         } else {
             utilityResponse = decryptWithKey(utilityResponse, encryptionKey);
             debugLog("utilitiesRETURN" + utilityResponse);
@@ -760,7 +760,7 @@ public class Elma extends Activity {
             } else if (utilityResponse.startsWith(":SALESITEM:")) {
                 handleResponse(utilityResponse);
             } else {
-                new AlertDialog.Builder(this).setTitle("Error4").setMessage(errorMessage).setPositiveButton("Ok", new ElmaSeventhDialogCancelListener(this)).create().show();
+                new AlertDialog.Builder(this).setTitle("Error4").setMessage(errorMessage).setPositiveButton("Ok", new ElmaResponseDialogCancelListener(this)).create().show();
             }
         }
     }
@@ -769,7 +769,7 @@ public class Elma extends Activity {
         try {
             new UtilitiesQueryTask(this).execute(new String[]{data});
         } catch (Exception e) {
-            new AlertDialog.Builder(this).setTitle("Error1").setMessage(networkErrorText).setPositiveButton("Ok", new ElmaFifthDialogCancelListener(this)).create().show();
+            new AlertDialog.Builder(this).setTitle("Error1").setMessage(networkErrorText).setPositiveButton("Ok", new ElmaSendAsyncDialogCancelListener(this)).create().show();
         }
     }
 
@@ -1013,7 +1013,7 @@ public class Elma extends Activity {
             return;
         }
         new MenuDatabaseHelper(getApplicationContext()).getReadableDatabase().delete("ElmaMenus", null, null);
-        new AlertDialog.Builder(this).setTitle("Info").setMessage("Internal Cache memory Cleared").setPositiveButton("Ok", new ElmaThirdDialogCancelListener(this)).create().show();
+        new AlertDialog.Builder(this).setTitle("Info").setMessage("Internal Cache memory Cleared").setPositiveButton("Ok", new ElmaNoticeDialogCancelListener(this)).create().show();
     }
 
     void dialPhone(String number) {

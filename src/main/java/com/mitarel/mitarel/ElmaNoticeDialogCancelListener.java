@@ -2,7 +2,7 @@ package com.mitarel.mitarel;
 
 import android.content.DialogInterface;
 
-class ElmaFifthDialogCancelListener implements DialogInterface.OnClickListener
+class ElmaNoticeDialogCancelListener implements DialogInterface.OnClickListener
 {
     final Elma elma;
 
@@ -11,7 +11,7 @@ class ElmaFifthDialogCancelListener implements DialogInterface.OnClickListener
         dialog.cancel();
     }
 
-    ElmaFifthDialogCancelListener(Elma elma)
+    ElmaNoticeDialogCancelListener(Elma elma)
     {
         this.elma = elma;
     }

@@ -2,7 +2,7 @@ package com.mitarel.mitarel;
 
 import android.content.DialogInterface;
 
-class ElmaFirstDialogCancelListener implements DialogInterface.OnClickListener
+class ElmaFormRequiredDialogCancelListener implements DialogInterface.OnClickListener
 {
     final Elma elma;
 
@@ -11,7 +11,7 @@ class ElmaFirstDialogCancelListener implements DialogInterface.OnClickListener
         dialog.cancel();
     }
 
-    ElmaFirstDialogCancelListener(Elma elma)
+    ElmaFormRequiredDialogCancelListener(Elma elma)
     {
         this.elma = elma;
     }

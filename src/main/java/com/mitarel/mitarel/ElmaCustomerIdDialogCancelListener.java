@@ -2,7 +2,7 @@ package com.mitarel.mitarel;
 
 import android.content.DialogInterface;
 
-class ElmaSecondDialogCancelListener implements DialogInterface.OnClickListener
+class ElmaCustomerIdDialogCancelListener implements DialogInterface.OnClickListener
 {
     final Elma elma;
 
@@ -11,7 +11,7 @@ class ElmaSecondDialogCancelListener implements DialogInterface.OnClickListener
         dialog.cancel();
     }
 
-    ElmaSecondDialogCancelListener(Elma elma)
+    ElmaCustomerIdDialogCancelListener(Elma elma)
     {
         this.elma = elma;
     }

@@ -2,7 +2,7 @@ package com.mitarel.mitarel;
 
 import android.content.DialogInterface;
 
-class ElmaFourthDialogCancelListener implements DialogInterface.OnClickListener
+class ElmaSendAsyncDialogCancelListener implements DialogInterface.OnClickListener
 {
     final Elma elma;
 
@@ -11,7 +11,7 @@ class ElmaFourthDialogCancelListener implements DialogInterface.OnClickListener
         dialog.cancel();
     }
 
-    ElmaFourthDialogCancelListener(Elma elma)
+    ElmaSendAsyncDialogCancelListener(Elma elma)
     {
         this.elma = elma;
     }

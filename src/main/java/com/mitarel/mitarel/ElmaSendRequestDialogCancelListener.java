@@ -2,7 +2,7 @@ package com.mitarel.mitarel;
 
 import android.content.DialogInterface;
 
-class ElmaThirdDialogCancelListener implements DialogInterface.OnClickListener
+class ElmaSendRequestDialogCancelListener implements DialogInterface.OnClickListener
 {
     final Elma elma;
 
@@ -11,7 +11,7 @@ class ElmaThirdDialogCancelListener implements DialogInterface.OnClickListener
         dialog.cancel();
     }
 
-    ElmaThirdDialogCancelListener(Elma elma)
+    ElmaSendRequestDialogCancelListener(Elma elma)
     {
         this.elma = elma;
     }

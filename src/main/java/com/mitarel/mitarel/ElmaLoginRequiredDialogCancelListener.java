@@ -2,7 +2,7 @@ package com.mitarel.mitarel;
 
 import android.content.DialogInterface;
 
-class ElmaSixthDialogCancelListener implements DialogInterface.OnClickListener
+class ElmaLoginRequiredDialogCancelListener implements DialogInterface.OnClickListener
 {
     final Elma elma;
 
@@ -11,7 +11,7 @@ class ElmaSixthDialogCancelListener implements DialogInterface.OnClickListener
         dialog.cancel();
     }
 
-    ElmaSixthDialogCancelListener(Elma elma)
+    ElmaLoginRequiredDialogCancelListener(Elma elma)
     {
         this.elma = elma;
     }

@@ -2,7 +2,7 @@ package com.mitarel.mitarel;
 
 import android.content.DialogInterface;
 
-class ElmaSeventhDialogCancelListener implements DialogInterface.OnClickListener
+class ElmaResponseDialogCancelListener implements DialogInterface.OnClickListener
 {
     final Elma elma;
 
@@ -11,7 +11,7 @@ class ElmaSeventhDialogCancelListener implements DialogInterface.OnClickListener
         dialog.cancel();
     }
 
-    ElmaSeventhDialogCancelListener(Elma elma)
+    ElmaResponseDialogCancelListener(Elma elma)
     {
         this.elma = elma;
     }
