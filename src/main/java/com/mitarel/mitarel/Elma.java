@@ -143,9 +143,9 @@ public class Elma extends Activity {
     String tempText = "";
     String unusedText = "";
 
-    final boolean collectFormData(String value, String textMessage) {
+    final boolean collectFormData(String buttonLabel, String buttonTag) {
 
-        String str11 = formName + ":";
+        String formData = formName + ":";
         boolean activator = false;
         if (screenName.equals("BookJambojetTicket")) {
             try {
@@ -188,16 +188,16 @@ public class Elma extends Activity {
                         if (tag.equals("TrxPW")) {
                             editText.getText().toString();
                         }
-                        str11 = str11 + tag + ":" + editText.getText().toString() + ":";
+                        formData = formData + tag + ":" + editText.getText().toString() + ":";
                     }
                 } else if (loginLayout.getChildAt(i) instanceof RadioButton) {
                     RadioButton choiceButton = (RadioButton) loginLayout.getChildAt(i);
                     if (choiceButton.isSelected()) {
-                        str11 = str11 + ((String) choiceButton.getTag()) + ":" + choiceButton.getText() + ":";
+                        formData = formData + ((String) choiceButton.getTag()) + ":" + choiceButton.getText() + ":";
                     }
                 } else if (loginLayout.getChildAt(i) instanceof Spinner) {
                     Spinner spinner = (Spinner) loginLayout.getChildAt(i);
-                    str11 = str11 + ((String) spinner.getTag()) + ":" + String.valueOf(spinner.getSelectedItemPosition()) + ":";
+                    formData = formData + ((String) spinner.getTag()) + ":" + String.valueOf(spinner.getSelectedItemPosition()) + ":";
                 }
             }
         } else {
@@ -231,7 +231,7 @@ public class Elma extends Activity {
                             }
                         }
                     }
-                    str11 = str11 + tag + ":" + editText.getText().toString() + ":";
+                    formData = formData + tag + ":" + editText.getText().toString() + ":";
                 } else if (contentLayout.getChildAt(i) instanceof RadioGroup) {
                     RadioGroup radioGroup = (RadioGroup) contentLayout.getChildAt(i);
                     int rgCount = radioGroup.getChildCount();
@@ -247,24 +247,24 @@ public class Elma extends Activity {
                                 activated = true;
                             }
                             if (choiceButton.isChecked()) {
-                                str11 = str11 + ((String) choiceButton.getTag()) + ":" + choiceButton.getText() + ":";
+                                formData = formData + ((String) choiceButton.getTag()) + ":" + choiceButton.getText() + ":";
                             }
                         }
                     }
                 } else if (contentLayout.getChildAt(i) instanceof Spinner) {
                     Spinner spinner = (Spinner) contentLayout.getChildAt(i);
-                    str11 = str11 + ((String) spinner.getTag()) + ":" + ((String) spinner.getSelectedItem()) + ":";
+                    formData = formData + ((String) spinner.getTag()) + ":" + ((String) spinner.getSelectedItem()) + ":";
                 } else if (contentLayout.getChildAt(i) instanceof DatePicker) {
                     DatePicker datePicker = (DatePicker) contentLayout.getChildAt(i);
-                    String day = datePicker.getDayOfMonth() + "/" + (datePicker.getMonth() + 1) + "/" + datePicker.getYear();
-                    str11 = str11 + ((String) datePicker.getTag()) + ":" + day + ":";
+                    String date = datePicker.getDayOfMonth() + "/" + (datePicker.getMonth() + 1) + "/" + datePicker.getYear();
+                    formData = formData + ((String) datePicker.getTag()) + ":" + date + ":";
                 } else if (contentLayout.getChildAt(i) instanceof TimePicker) {
                     TimePicker timePicker = (TimePicker) contentLayout.getChildAt(i);
-                    tag = "" + timePicker.getCurrentMinute();
-                    if (tag.length() < 2) {
-                        tag = "0" + tag;
+                    String minute = "" + timePicker.getCurrentMinute();
+                    if (minute.length() < 2) {
+                        minute = "0" + minute;
                     }
-                    str11 = str11 + ((String) timePicker.getTag()) + ":" + (timePicker.getCurrentHour() + ":" + tag) + ":";
+                    formData = formData + ((String) timePicker.getTag()) + ":" + (timePicker.getCurrentHour() + ":" + minute) + ":";
                 } else if (contentLayout.getChildAt(i) instanceof CheckBox) {
                     CheckBox checkBox = (CheckBox) contentLayout.getChildAt(i);
                     if (((String) checkBox.getTag()).equals("BACKUPOPTION")) {
@@ -275,7 +275,7 @@ public class Elma extends Activity {
                         }
                     }
                     if (checkBox.isChecked()) {
-                        str11 = str11 + ((String) checkBox.getTag()) + ":" + checkBox.getText() + ":";
+                        formData = formData + ((String) checkBox.getTag()) + ":" + checkBox.getText() + ":";
                     }
                 } else if (contentLayout.getChildAt(i) instanceof Button) {
                     if (((String) ((Button) contentLayout.getChildAt(i)).getTag()).equals("o-UpdateCustomer-o")) {
@@ -295,7 +295,7 @@ public class Elma extends Activity {
                     View child = linearLayout.getChildAt(0);
                     if (child instanceof EditText) {
                         editText = (EditText) child;
-                        str11 = str11 + editText.getTag().toString() + ":" + editText.getText().toString() + ":";
+                        formData = formData + editText.getTag().toString() + ":" + editText.getText().toString() + ":";
                     }
                 }
             }
@@ -314,10 +314,10 @@ public class Elma extends Activity {
         } catch (Exception e) {
         }
         if (!(latitude == 0.0d || longitude == 0.0d)) {
-            str11 = str11 + "_LAT:" + Double.toString(latitude) + ":_LON:" + Double.toString(longitude) + ":";
+            formData = formData + "_LAT:" + Double.toString(latitude) + ":_LON:" + Double.toString(longitude) + ":";
         }
         if (!extraParams.equals("")) {
-            str11 = str11 + extraParams;
+            formData = formData + extraParams;
         }
         for (i = 0; i < fieldTypes.length; i++) {
             if (fieldTags[i].equals("PINCOUNT")) {
@@ -341,19 +341,19 @@ public class Elma extends Activity {
 
         if (!screenName.equals("CreateProfile") && !screenName.equals("UpdateProfile")) {
             if (!sendCompleted) {
-                pendingData = str11;
+                pendingData = formData;
             }
             if (screenName.equalsIgnoreCase("Activation Key") && pendingData.equals("")) {
-                pendingData = str11;
+                pendingData = formData;
             }
         } else {
-            sendRequest(str11 + "CODEBASE:" + codeBase + ":IMEI:" + imei + ":EXTRA:" + extraData + ":SOFTWARENAME:" + softwareName + ":STARTMENU:" + startMenu, Integer.toString(requestId));
+            sendRequest(formData + "CODEBASE:" + codeBase + ":IMEI:" + imei + ":EXTRA:" + extraData + ":SOFTWARENAME:" + softwareName + ":STARTMENU:" + startMenu, Integer.toString(requestId));
             return true;
         }
         if (activator) {
             finish();
         } else {
-            String result = sendRequest(str11, "");
+            String result = sendRequest(formData, "");
             sendCompleted = true;
             if (result.startsWith("M:") || result.startsWith(":M:")) {
                 messageQueue.addElement(result);
@@ -362,11 +362,11 @@ public class Elma extends Activity {
         return true;
     }
 
-    public static String urlEncode(String str) {
+    public static String urlEncode(String text) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < str.length(); i++) {
-            char charAt = str.charAt(i);
-            switch (charAt) {
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
                 case ' ':
                     stringBuffer.append("%20");
                     break;
@@ -389,7 +389,7 @@ public class Elma extends Activity {
                     stringBuffer.append("%3E");
                     break;
                 default:
-                    stringBuffer.append(charAt);
+                    stringBuffer.append(c);
                     break;
             }
         }
@@ -550,15 +550,15 @@ public class Elma extends Activity {
                     }
                 } else {
                     if (fieldTypes[i].equals("B")) {
-                        String str = fieldLabels[i];
-                        final String caption = fieldTags[i];
+                        String label = fieldLabels[i];
+                        final String tag = fieldTags[i];
                         final Button button = new Button(this);
 
                         button.setText(fieldValues[i]);
                         if (fieldValues[i].equals("-ExitElma-")) {
                             button.setText("-Exit-");
                         }
-                        button.setOnClickListener(new ElmaActionClickListener(this, str, caption));
+                        button.setOnClickListener(new ElmaActionClickListener(this, label, tag));
                         button.setTag(fieldTags[i]);
                         getSharedPreferences("myColors", 0);
                         TableLayout.LayoutParams labelLP = new TableLayout.LayoutParams(-1, -2);
@@ -816,11 +816,11 @@ public class Elma extends Activity {
         contentLayout.addView(tablelayout);
     }
 
-    public void saveMenuToCache(String scode, String response) {
+    public void saveMenuToCache(String target, String response) {
         try {
             SQLiteDatabase database = new MenuDatabaseHelper(getApplicationContext()).getWritableDatabase();
             ContentValues dbValue = new ContentValues();
-            dbValue.put("InMessage", scode);
+            dbValue.put("InMessage", target);
             dbValue.put("OutMessage", response);
             dbValue.put("UsageCount", "0");
             database.insert("ElmaMenus", "BODY", dbValue);
@@ -835,17 +835,17 @@ public class Elma extends Activity {
         searchLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
         searchLayout.setOrientation(0);
         searchLayout.setGravity(16);
-        ImageButton searchBuuton = new ImageButton(this);
-        searchBuuton.setImageResource(R.drawable.searchicon);
-        searchBuuton.setBackgroundColor(0);
-        searchBuuton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.3f));
-        searchBuuton.setOnClickListener(new ElmaPickContactListener(this));
+        ImageButton searchButton = new ImageButton(this);
+        searchButton.setImageResource(R.drawable.searchicon);
+        searchButton.setBackgroundColor(0);
+        searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.3f));
+        searchButton.setOnClickListener(new ElmaPickContactListener(this));
         searchFieldA = new EditText(this);
         searchFieldA.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.7f));
         searchFieldA.setHint(hint);
         searchFieldA.setTag(tag);
         searchLayout.addView(searchFieldA);
-        searchLayout.addView(searchBuuton);
+        searchLayout.addView(searchButton);
         contentLayout.addView(searchLayout);
     }
 
@@ -1055,14 +1055,14 @@ public class Elma extends Activity {
         }
     }
 
-    void addTimePicker(String str, int i, String str2) {
+    void addTimePicker(String title, int index, String tag) {
         try {
             TextView textView = new TextView(this);
-            textView.setText(str);
+            textView.setText(title);
             textView.setTextSize(20.0f);
             contentLayout.addView(textView);
             TimePicker timePicker = new TimePicker(this);
-            timePicker.setTag(str2);
+            timePicker.setTag(tag);
             contentLayout.addView(timePicker);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1105,21 +1105,21 @@ public class Elma extends Activity {
         contentLayout.addView(searchLayout);
     }
 
-    void addButtons(String str, String[] buttons, int i, String str2) {
+    void addButtons(String title, String[] buttons, int selected, String tag) {
         try {
             if (buttons.length != 0) {
-                for (String nss : buttons) {
-                    if (nss.length() > 2) {
-                        int indx = nss.indexOf('-');
-                        String tst = nss.substring(0, indx);
-                        String tstt = nss.substring(indx + 1);
-                        Button bt = new Button(this);
-                        bt.setTag(tst);
-                        bt.setText(tstt);
-                        if (tst.equals("LoadMyPhone")) {
-                            bt.setOnClickListener(new ElmaLabelClickListener(this, str2));
+                for (String entry : buttons) {
+                    if (entry.length() > 2) {
+                        int dash = entry.indexOf('-');
+                        String buttonTag = entry.substring(0, dash);
+                        String buttonText = entry.substring(dash + 1);
+                        Button button = new Button(this);
+                        button.setTag(buttonTag);
+                        button.setText(buttonText);
+                        if (buttonTag.equals("LoadMyPhone")) {
+                            button.setOnClickListener(new ElmaLabelClickListener(this, tag));
                         }
-                        contentLayout.addView(bt);
+                        contentLayout.addView(button);
                     }
                 }
             }
@@ -1208,26 +1208,26 @@ public class Elma extends Activity {
         mainButtonsLayout = (LinearLayout) loginView.findViewById(R.id.llmain);
         profileIcon = (ImageView) loginView.findViewById(R.id.improfileicon);
         loginScroll = (ScrollView) loginView.findViewById(R.id.scrollView1);
-        RelativeLayout.LayoutParams ntr2ljp = new RelativeLayout.LayoutParams(-1, -2);
-        ntr2ljp.addRule(10);
-        ntr2ljp.addRule(15);
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1, -2);
+        headerParams.addRule(10);
+        headerParams.addRule(15);
 
         bottomBar = new RelativeLayout(this);
         bottomBar.setId(103);
         bottomBar.setPadding(6, 6, 6, 6);
-        RelativeLayout.LayoutParams nr3ljp = new RelativeLayout.LayoutParams(-1, -2);
-        nr3ljp.addRule(12);
+        RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(-1, -2);
+        bottomBarParams.addRule(12);
 
         initLocation();
         LinearLayout mainLayout = new LinearLayout(this);
         mainLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -1));
         mainLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams nr8ljp = new RelativeLayout.LayoutParams(-1, -1);
-        nr8ljp.addRule(2, bottomBar.getId());
-        nr8ljp.addRule(3, headerView.getId());
-        rootLayout.addView(headerView, ntr2ljp);
-        rootLayout.addView(bottomBar, nr3ljp);
-        rootLayout.addView(mainLayout, nr8ljp);
+        RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(-1, -1);
+        mainParams.addRule(2, bottomBar.getId());
+        mainParams.addRule(3, headerView.getId());
+        rootLayout.addView(headerView, headerParams);
+        rootLayout.addView(bottomBar, bottomBarParams);
+        rootLayout.addView(mainLayout, mainParams);
 
         ScrollView scrollView = new ScrollView(this);
         scrollView.setFillViewport(false);

@@ -5,16 +5,16 @@ import android.view.View;
 class ElmaLabelClickListener implements View.OnClickListener
 {
     final Elma elma;
-    final String label;
+    final String tag;
 
     public void onClick(View v)
     {
-        elma.selectItem(label);
+        elma.selectItem(tag);
     }
 
-    ElmaLabelClickListener(Elma elma, String s)
+    ElmaLabelClickListener(Elma elma, String tag)
     {
         this.elma = elma;
-        label = s;
+        this.tag = tag;
     }
 }
