@@ -1117,7 +1117,7 @@ public class Elma extends Activity {
                         button.setTag(buttonTag);
                         button.setText(buttonText);
                         if (buttonTag.equals("LoadMyPhone")) {
-                            button.setOnClickListener(new ElmaLabelClickListener(this, tag));
+                            button.setOnClickListener(new ElmaLoadMyPhoneListener(this, tag));
                         }
                         contentLayout.addView(button);
                     }
@@ -1155,7 +1155,7 @@ public class Elma extends Activity {
     ImageView profileIcon;
     ScrollView loginScroll;
 
-    void selectItem(String tag) {
+    void fillMyMobileNumber(String tag) {
         View field = contentLayout.findViewWithTag(tag);
         if (field instanceof EditText) {
             ((EditText) field).setText(prefs.getMyMobileNumber());
