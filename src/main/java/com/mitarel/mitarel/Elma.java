@@ -193,11 +193,11 @@ public class Elma extends Activity {
                 } else if (loginLayout.getChildAt(i) instanceof RadioButton) {
                     RadioButton choiceButton = (RadioButton) loginLayout.getChildAt(i);
                     if (choiceButton.isSelected()) {
-                        formData = formData + ((String) choiceButton.getTag()) + ":" + choiceButton.getText() + ":";
+                        formData = formData + choiceButton.getTag() + ":" + choiceButton.getText() + ":";
                     }
                 } else if (loginLayout.getChildAt(i) instanceof Spinner) {
                     Spinner spinner = (Spinner) loginLayout.getChildAt(i);
-                    formData = formData + ((String) spinner.getTag()) + ":" + String.valueOf(spinner.getSelectedItemPosition()) + ":";
+                    formData = formData + spinner.getTag() + ":" + String.valueOf(spinner.getSelectedItemPosition()) + ":";
                 }
             }
         } else {
@@ -247,24 +247,24 @@ public class Elma extends Activity {
                                 activated = true;
                             }
                             if (choiceButton.isChecked()) {
-                                formData = formData + ((String) choiceButton.getTag()) + ":" + choiceButton.getText() + ":";
+                                formData = formData + choiceButton.getTag() + ":" + choiceButton.getText() + ":";
                             }
                         }
                     }
                 } else if (contentLayout.getChildAt(i) instanceof Spinner) {
                     Spinner spinner = (Spinner) contentLayout.getChildAt(i);
-                    formData = formData + ((String) spinner.getTag()) + ":" + ((String) spinner.getSelectedItem()) + ":";
+                    formData = formData + spinner.getTag() + ":" + spinner.getSelectedItem() + ":";
                 } else if (contentLayout.getChildAt(i) instanceof DatePicker) {
                     DatePicker datePicker = (DatePicker) contentLayout.getChildAt(i);
                     String date = datePicker.getDayOfMonth() + "/" + (datePicker.getMonth() + 1) + "/" + datePicker.getYear();
-                    formData = formData + ((String) datePicker.getTag()) + ":" + date + ":";
+                    formData = formData + datePicker.getTag() + ":" + date + ":";
                 } else if (contentLayout.getChildAt(i) instanceof TimePicker) {
                     TimePicker timePicker = (TimePicker) contentLayout.getChildAt(i);
                     String minute = "" + timePicker.getCurrentMinute();
                     if (minute.length() < 2) {
                         minute = "0" + minute;
                     }
-                    formData = formData + ((String) timePicker.getTag()) + ":" + (timePicker.getCurrentHour() + ":" + minute) + ":";
+                    formData = formData + timePicker.getTag() + ":" + (timePicker.getCurrentHour() + ":" + minute) + ":";
                 } else if (contentLayout.getChildAt(i) instanceof CheckBox) {
                     CheckBox checkBox = (CheckBox) contentLayout.getChildAt(i);
                     if (((String) checkBox.getTag()).equals("BACKUPOPTION")) {
@@ -275,7 +275,7 @@ public class Elma extends Activity {
                         }
                     }
                     if (checkBox.isChecked()) {
-                        formData = formData + ((String) checkBox.getTag()) + ":" + checkBox.getText() + ":";
+                        formData = formData + checkBox.getTag() + ":" + checkBox.getText() + ":";
                     }
                 } else if (contentLayout.getChildAt(i) instanceof Button) {
                     if (((String) ((Button) contentLayout.getChildAt(i)).getTag()).equals("o-UpdateCustomer-o")) {
