@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Criteria;
@@ -20,8 +22,10 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -284,7 +288,7 @@ public class Elma extends Activity {
                         }
                         String label = fieldLabels[k];
                         if (updateCustomer(label)) {
-                            Toast.makeText(this, "Dear Customer your ID has been sucessfully updated .", 1).show();
+                            Toast.makeText(this, "Dear Customer your ID has been sucessfully updated .", Toast.LENGTH_LONG).show();
                             sendRequest("UpdateCustomerID:NewCustomerID:" + label + ":", "");
                             customerId = label;
                             return true;
@@ -425,11 +429,11 @@ public class Elma extends Activity {
         try {
             locationManager = (LocationManager) getSystemService("location");
             Criteria criteria = new Criteria();
-            criteria.setAccuracy(1);
+            criteria.setAccuracy(Criteria.ACCURACY_FINE);
             criteria.setAltitudeRequired(false);
             criteria.setBearingRequired(false);
             criteria.setCostAllowed(true);
-            criteria.setPowerRequirement(1);
+            criteria.setPowerRequirement(Criteria.POWER_LOW);
             locationManager.getBestProvider(criteria, true);
             networkLocation = locationManager.getLastKnownLocation("network");
             gpsLocation = locationManager.getLastKnownLocation("gps");
@@ -496,7 +500,7 @@ public class Elma extends Activity {
         headerText.setText(screenName);
         if (screenName.equals("BookJambojetTicket")) {
             try {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     contentLayout.setBackground(getResources().getDrawable(R.drawable.jambojet));
                 } else {
                     contentLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.jambojet));
@@ -526,9 +530,9 @@ public class Elma extends Activity {
                     textView.setText(Html.fromHtml(fieldLabels[i]));
                     textView.setTag(fieldTags[i]);
                     if (isLoginScreen) {
-                        TableLayout.LayoutParams labelLP = new TableLayout.LayoutParams(-1, -2);
+                        TableLayout.LayoutParams labelLP = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         labelLP.setMargins(10, 0, 10, 0);
-                        textView.setTextColor(-1);
+                        textView.setTextColor(Color.WHITE);
                         textView.setTypeface(null, Typeface.BOLD);
                         textView.setLayoutParams(labelLP);
                         loginLayout.addView(textView);
@@ -560,8 +564,8 @@ public class Elma extends Activity {
                         }
                         button.setOnClickListener(new ElmaActionClickListener(this, label, tag));
                         button.setTag(fieldTags[i]);
-                        getSharedPreferences("myColors", 0);
-                        TableLayout.LayoutParams labelLP = new TableLayout.LayoutParams(-1, -2);
+                        getSharedPreferences("myColors", Context.MODE_PRIVATE);
+                        TableLayout.LayoutParams labelLP = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         labelLP.setMargins(10, 5, 10, 5);
                         button.setLayoutParams(labelLP);
                         button.setTypeface(null, Typeface.BOLD);
@@ -593,7 +597,7 @@ public class Elma extends Activity {
                     } else if (fieldTypes[i].equals("N")) {
                         EditText editText = new EditText(new ContextThemeWrapper(this, R.style.AppBaseTheme));
                         editText.setText(fieldValues[i]);
-                        editText.setInputType(2);
+                        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         editText.setTag(fieldTags[i]);
                         editText.setHint(fieldLabels[i]);
                         if (!fieldLengths[i].equals("")) {
@@ -601,23 +605,23 @@ public class Elma extends Activity {
                         }
                         contentLayout.addView(editText);
                     } else if (fieldTypes[i].equals("P")) {
-                        TableLayout.LayoutParams labelLP = new TableLayout.LayoutParams(-1, -2);
+                        TableLayout.LayoutParams labelLP = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         labelLP.setMargins(5, screenHeight / 10, 5, 5);
                         EditText passwordEditText = new EditText(new ContextThemeWrapper(this, R.style.AppBaseTheme));
                         passwordEditText.setText("");
-                        passwordEditText.setInputType(129);
+                        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         passwordEditText.setTag(fieldTags[i]);
                         passwordEditText.setHint(fieldLabels[i]);
                         if (isLoginScreen) {
                             if (screenHeight > 800) {
                                 passwordEditText.setLayoutParams(labelLP);
                             }
-                            labelLP = new TableLayout.LayoutParams(-1, -2);
+                            labelLP = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             labelLP.setMargins(10, 5, 10, 5);
                             passwordEditText.setLayoutParams(labelLP);
                             passwordEditText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lock, 0, 0, 0);
                             pinLabel = new TextView(this);
-                            pinLabel.setTextColor(-1);
+                            pinLabel.setTextColor(Color.WHITE);
                             pinLabel.setTypeface(null, Typeface.BOLD);
 
                             pinLabel.setText(screenName);
@@ -804,12 +808,12 @@ public class Elma extends Activity {
                 for (int i = 0; i < numColumns; i++) {
                     TextView tv = new TextView(this);
                     tv.setText(celldata[c]);
-                    tv.setLayoutParams(new TableRow.LayoutParams(0, -1, 1.0f));
+                    tv.setLayoutParams(new TableRow.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
                     row.addView(tv);
                     c++;
                     k++;
                 }
-                tablelayout.addView(row, new TableRow.LayoutParams(-1, -2));
+                tablelayout.addView(row, new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         } catch (Exception e) {
         }
@@ -832,16 +836,16 @@ public class Elma extends Activity {
     @SuppressLint("NewApi")
     void addSearchField(String title, String tag, String hint) {
         LinearLayout searchLayout = new LinearLayout(this);
-        searchLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
-        searchLayout.setOrientation(0);
-        searchLayout.setGravity(16);
+        searchLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        searchLayout.setOrientation(LinearLayout.HORIZONTAL);
+        searchLayout.setGravity(Gravity.CENTER_VERTICAL);
         ImageButton searchButton = new ImageButton(this);
         searchButton.setImageResource(R.drawable.searchicon);
-        searchButton.setBackgroundColor(0);
-        searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.3f));
+        searchButton.setBackgroundColor(Color.TRANSPARENT);
+        searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f));
         searchButton.setOnClickListener(new ElmaPickContactListener(this));
         searchFieldA = new EditText(this);
-        searchFieldA.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.7f));
+        searchFieldA.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.7f));
         searchFieldA.setHint(hint);
         searchFieldA.setTag(tag);
         searchLayout.addView(searchFieldA);
@@ -1018,7 +1022,7 @@ public class Elma extends Activity {
 
     void dialPhone(String number) {
         try {
-            Toast.makeText(this, Uri.encode(number), 1).show();
+            Toast.makeText(this, Uri.encode(number), Toast.LENGTH_LONG).show();
             startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(number))));
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1088,16 +1092,16 @@ public class Elma extends Activity {
 
     void addSecondSearchField(String title, String tag, String hint) {
         LinearLayout searchLayout = new LinearLayout(this);
-        searchLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
-        searchLayout.setOrientation(0);
-        searchLayout.setGravity(7);
+        searchLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        searchLayout.setOrientation(LinearLayout.HORIZONTAL);
+        searchLayout.setGravity(Gravity.FILL_HORIZONTAL);
         ImageButton searchButton = new ImageButton(this);
         searchButton.setImageResource(R.drawable.searchicon);
-        searchButton.setBackgroundColor(0);
-        searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.3f));
+        searchButton.setBackgroundColor(Color.TRANSPARENT);
+        searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f));
         searchButton.setOnClickListener(new ElmaShowDialogListener(this));
         searchFieldB = new EditText(this);
-        searchFieldB.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 0.7f));
+        searchFieldB.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.7f));
         searchFieldB.setHint(hint);
         searchFieldB.setTag(tag);
         searchLayout.addView(searchFieldB);
@@ -1137,7 +1141,7 @@ public class Elma extends Activity {
         try {
             prefs.setSecondCustomerId(newCustomerId);
         } catch (Exception e) {
-            Toast.makeText(this, errorMessage, 1).show();
+            Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
             updated = false;
         }
         return updated;
@@ -1197,8 +1201,8 @@ public class Elma extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rootLayout = new RelativeLayout(this);
-        rootLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -1));
-        rootLayout.setGravity(119);
+        rootLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.setGravity(Gravity.FILL);
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         headerView = inflater.inflate(R.layout.header, null);
         headerText = (TextView) headerView.findViewById(R.id.txhead);
@@ -1208,23 +1212,23 @@ public class Elma extends Activity {
         mainButtonsLayout = (LinearLayout) loginView.findViewById(R.id.llmain);
         profileIcon = (ImageView) loginView.findViewById(R.id.improfileicon);
         loginScroll = (ScrollView) loginView.findViewById(R.id.scrollView1);
-        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1, -2);
-        headerParams.addRule(10);
-        headerParams.addRule(15);
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        headerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        headerParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
         bottomBar = new RelativeLayout(this);
         bottomBar.setId(103);
         bottomBar.setPadding(6, 6, 6, 6);
-        RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(-1, -2);
-        bottomBarParams.addRule(12);
+        RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         initLocation();
         LinearLayout mainLayout = new LinearLayout(this);
-        mainLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -1));
+        mainLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mainLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(-1, -1);
-        mainParams.addRule(2, bottomBar.getId());
-        mainParams.addRule(3, headerView.getId());
+        RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mainParams.addRule(RelativeLayout.ABOVE, bottomBar.getId());
+        mainParams.addRule(RelativeLayout.BELOW, headerView.getId());
         rootLayout.addView(headerView, headerParams);
         rootLayout.addView(bottomBar, bottomBarParams);
         rootLayout.addView(mainLayout, mainParams);
@@ -1235,7 +1239,7 @@ public class Elma extends Activity {
         mainLayout.addView(loginView);
 
         contentLayout = new LinearLayout(this);
-        contentLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -2));
+        contentLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(contentLayout);
         setContentView(rootLayout);
