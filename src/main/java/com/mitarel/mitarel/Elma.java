@@ -306,8 +306,8 @@ public class Elma extends Activity {
         }
 
         try {
-            networkLocation = locationManager.getLastKnownLocation("network");
-            gpsLocation = locationManager.getLastKnownLocation("gps");
+            networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (gpsLocation != null) {
                 latitude = gpsLocation.getLatitude();
                 longitude = gpsLocation.getLongitude();
@@ -427,7 +427,7 @@ public class Elma extends Activity {
 
     private void initLocation() {
         try {
-            locationManager = (LocationManager) getSystemService("location");
+            locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_FINE);
             criteria.setAltitudeRequired(false);
@@ -435,8 +435,8 @@ public class Elma extends Activity {
             criteria.setCostAllowed(true);
             criteria.setPowerRequirement(Criteria.POWER_LOW);
             locationManager.getBestProvider(criteria, true);
-            networkLocation = locationManager.getLastKnownLocation("network");
-            gpsLocation = locationManager.getLastKnownLocation("gps");
+            networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (gpsLocation != null) {
                 latitude = gpsLocation.getLatitude();
                 longitude = gpsLocation.getLongitude();
@@ -1003,7 +1003,7 @@ public class Elma extends Activity {
                 labels[i] = fieldLabels[i];
             }
             Button[] buttons = new Button[i];
-            View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.allist, null);
+            View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.allist, null);
             listView = (ListView) view.findViewById(R.id.listall);
             ArrowListAdapter adapter = new ArrowListAdapter(this, labels);
             listView.setAdapter(adapter);
@@ -1023,7 +1023,7 @@ public class Elma extends Activity {
     void dialPhone(String number) {
         try {
             Toast.makeText(this, Uri.encode(number), Toast.LENGTH_LONG).show();
-            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(number))));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(number))));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1203,7 +1203,7 @@ public class Elma extends Activity {
         rootLayout = new RelativeLayout(this);
         rootLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setGravity(Gravity.FILL);
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         headerView = inflater.inflate(R.layout.header, null);
         headerText = (TextView) headerView.findViewById(R.id.txhead);
 

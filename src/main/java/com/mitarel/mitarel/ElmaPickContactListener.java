@@ -12,7 +12,7 @@ class ElmaPickContactListener implements View.OnClickListener
     {
         try
         {
-            Intent pickContactIntent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+            Intent pickContactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
             elma.startActivityForResult(pickContactIntent, 3);
             return;
         }
