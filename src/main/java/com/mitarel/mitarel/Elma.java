@@ -554,15 +554,13 @@ public class Elma extends Activity {
                     }
                 } else {
                     if (fieldTypes[i].equals("B")) {
-                        String label = fieldLabels[i];
-                        final String tag = fieldTags[i];
                         final Button button = new Button(this);
 
                         button.setText(fieldValues[i]);
                         if (fieldValues[i].equals("-ExitElma-")) {
                             button.setText("-Exit-");
                         }
-                        button.setOnClickListener(new ElmaActionClickListener(this, label, tag));
+                        button.setOnClickListener(new ElmaActionClickListener(this, fieldLabels[i], fieldTags[i]));
                         button.setTag(fieldTags[i]);
                         getSharedPreferences("myColors", Context.MODE_PRIVATE);
                         TableLayout.LayoutParams labelLP = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
