@@ -641,10 +641,10 @@ public class Elma extends Activity {
                         String[] spinnerItems = splitTrimmed(fieldValues[i], ",");
                         addSpinner(fieldLabels[i], spinnerItems, 0, fieldTags[i]);
                     } else if (fieldTypes[i].equals("PH")) {
-                        addSearchField(fieldLabels[i], fieldTags[i], fieldLabels[i]);
+                        addContactField(fieldLabels[i], fieldTags[i], fieldLabels[i]);
                     } else if (fieldTypes[i].equals("SEL")) {
-                        menuItems = splitTrimmed(fieldValues[i], ",");
-                        addSecondSearchField(fieldLabels[i], fieldTags[i], fieldLabels[i]);
+                        selectItems = splitTrimmed(fieldValues[i], ",");
+                        addSelectField(fieldLabels[i], fieldTags[i], fieldLabels[i]);
                     } else if (fieldTypes[i].equals("R")) {
                         String[] radioButtons = splitTrimmed(fieldValues[i], ",");
                         addRadioGroup(fieldLabels[i], radioButtons, 0, fieldTags[i]);
@@ -832,7 +832,7 @@ public class Elma extends Activity {
     }
 
     @SuppressLint("NewApi")
-    void addSearchField(String title, String tag, String hint) {
+    void addContactField(String title, String tag, String hint) {
         LinearLayout searchLayout = new LinearLayout(this);
         searchLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         searchLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -842,11 +842,11 @@ public class Elma extends Activity {
         searchButton.setBackgroundColor(Color.TRANSPARENT);
         searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f));
         searchButton.setOnClickListener(new ElmaPickContactListener(this));
-        searchFieldA = new EditText(this);
-        searchFieldA.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.7f));
-        searchFieldA.setHint(hint);
-        searchFieldA.setTag(tag);
-        searchLayout.addView(searchFieldA);
+        contactField = new EditText(this);
+        contactField.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.7f));
+        contactField.setHint(hint);
+        contactField.setTag(tag);
+        searchLayout.addView(contactField);
         searchLayout.addView(searchButton);
         contentLayout.addView(searchLayout);
     }
@@ -1027,12 +1027,12 @@ public class Elma extends Activity {
         }
     }
 
-    TextView searchFieldA;
+    TextView contactField;
 
     public Dialog createItemsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Items");
-        builder.setItems(menuItems, new ElmaItemSelectListener(this));
+        builder.setItems(selectItems, new ElmaItemSelectListener(this));
         return builder.create();
     }
 
@@ -1086,9 +1086,9 @@ public class Elma extends Activity {
         }
     }
 
-    TextView searchFieldB;
+    TextView selectField;
 
-    void addSecondSearchField(String title, String tag, String hint) {
+    void addSelectField(String title, String tag, String hint) {
         LinearLayout searchLayout = new LinearLayout(this);
         searchLayout.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         searchLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1098,11 +1098,11 @@ public class Elma extends Activity {
         searchButton.setBackgroundColor(Color.TRANSPARENT);
         searchButton.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f));
         searchButton.setOnClickListener(new ElmaShowDialogListener(this));
-        searchFieldB = new EditText(this);
-        searchFieldB.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.7f));
-        searchFieldB.setHint(hint);
-        searchFieldB.setTag(tag);
-        searchLayout.addView(searchFieldB);
+        selectField = new EditText(this);
+        selectField.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 0.7f));
+        selectField.setHint(hint);
+        selectField.setTag(tag);
+        searchLayout.addView(selectField);
         searchLayout.addView(searchButton);
         contentLayout.addView(searchLayout);
     }
@@ -1184,7 +1184,7 @@ public class Elma extends Activity {
                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
         if (phones != null) {
             if (phones.moveToFirst()) {
-                searchFieldA.setText(phones.getString(0));
+                contactField.setText(phones.getString(0));
             }
             phones.close();
         }
@@ -1305,7 +1305,7 @@ public class Elma extends Activity {
     String requestPayload = "";
     public boolean sendCompleted = false;
 
-    String[] menuItems;
+    String[] selectItems;
 
     String utilityResponse = "";
     String errorMessage = "";

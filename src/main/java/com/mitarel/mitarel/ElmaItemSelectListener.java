@@ -8,7 +8,7 @@ class ElmaItemSelectListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialog, int which)
     {
-        elma.searchFieldB.setText(elma.menuItems[which]);
+        elma.selectField.setText(elma.selectItems[which]);
     }
 
     ElmaItemSelectListener(Elma elma)
