@@ -2,6 +2,7 @@ package com.mitarel.mitarel;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
@@ -227,8 +228,8 @@ class LoginFetchTask extends AsyncTask<String, Void, Void> {
     protected void onPreExecute() {
         try {
             activity.debugMode = true;
-            activity.networkLocation = activity.locationManager.getLastKnownLocation("network");
-            activity.gpsLocation = activity.locationManager.getLastKnownLocation("gps");
+            activity.networkLocation = activity.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            activity.gpsLocation = activity.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (activity.gpsLocation != null) {
                 activity.latitude = activity.gpsLocation.getLatitude();
                 activity.longitude = activity.gpsLocation.getLongitude();

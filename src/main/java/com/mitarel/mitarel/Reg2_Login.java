@@ -190,8 +190,8 @@ public class Reg2_Login extends Activity implements AdapterView.OnItemSelectedLi
             criteria.setPowerRequirement(Criteria.POWER_LOW);
 
             locationManager.getBestProvider(criteria, true);
-            networkLocation = locationManager.getLastKnownLocation("network");
-            gpsLocation = locationManager.getLastKnownLocation("gps");
+            networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (gpsLocation!=null) {
                 latitude = gpsLocation.getLatitude();
                 longitude = gpsLocation.getLongitude();
