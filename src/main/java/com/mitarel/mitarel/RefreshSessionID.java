@@ -46,7 +46,7 @@ public class RefreshSessionID extends Activity implements
 	double latitude = 0;
 	String encryptionKey = "YOUR_ENCRYPTION_KEY";
 	String request = "";
-	String extraText = "";
+	String response = "";
 	public static String preferencesName = "userdata";
 	public static String defaultServerUrl = "http://merchant-server.example:8250/WebServer/Engine.aspx";
 	String serverUrl = "";
@@ -55,7 +55,7 @@ public class RefreshSessionID extends Activity implements
 	String selectedBranch = "Branch1";
 	String mCameraPhotoPath2 = "";
 	Boolean debugFlag = false;
-	public boolean loggingEnabled = false;
+	public boolean fetching = false;
 
 	final void showAlert(String title, String msg) {
 		new AlertDialog.Builder(RefreshSessionID.this)

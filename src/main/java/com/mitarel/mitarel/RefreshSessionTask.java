@@ -34,7 +34,7 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPreExecute() {
         try {
-            owner.loggingEnabled = true;
+            owner.fetching = true;
             owner.networkLocation = owner.locationManager
                     .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             owner.gpsLocation = owner.locationManager
@@ -81,7 +81,7 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
                         new InputStreamReader(response.getEntity().getContent()));
                 String line = reader.readLine();
                 reader.close();
-                owner.extraText = line;
+                owner.response = line;
             } else {
                 response.getEntity().getContent().close();
                 throw new IOException(status.getReasonPhrase());
@@ -104,15 +104,15 @@ class RefreshSessionTask extends AsyncTask<String, Void, Void> {
         String work;
         int count;
 
-        owner.loggingEnabled = false;
+        owner.fetching = false;
         this.progressDialog.dismiss();
         if (errorMessage != null) {
             owner.showAlert(owner.getString(R.string.net_error),
                     owner.getString(R.string.net_error_message));
         } else {
-            owner.extraText = owner.decryptString(owner.extraText, owner.encryptionKey);
-            args = owner.extraText.split(":");
-            work = owner.extraText;
+            owner.response = owner.decryptString(owner.response, owner.encryptionKey);
+            args = owner.response.split(":");
+            work = owner.response;
             count = 0;
             variables = new String[args.length / 2];
             values = new String[args.length / 2];

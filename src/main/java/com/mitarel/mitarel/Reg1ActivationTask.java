@@ -84,7 +84,7 @@ class Reg1ActivationTask extends AsyncTask<String, Void, Void> {
                         new InputStreamReader(response.getEntity().getContent()));
                 String line = reader.readLine();
                 reader.close();
-                activity.extraText = line;
+                activity.response = line;
             } else {
                 response.getEntity().getContent().close();
                 throw new IOException(status.getReasonPhrase());
@@ -114,9 +114,9 @@ class Reg1ActivationTask extends AsyncTask<String, Void, Void> {
         if (errorMessage != null) {
             activity.showAlert("Error", "There was an error in activation\nPlease try again");
         } else {
-            activity.extraText = activity.decryptString(activity.extraText, activity.encryptionKey);
-            String[] args = activity.extraText.split(":");
-            String work = activity.extraText;
+            activity.response = activity.decryptString(activity.response, activity.encryptionKey);
+            String[] args = activity.response.split(":");
+            String work = activity.response;
             int count = 0;
             String[] variables = new String[args.length / 2];
             String[] values = new String[args.length / 2];

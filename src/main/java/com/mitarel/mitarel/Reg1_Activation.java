@@ -27,7 +27,7 @@ public class Reg1_Activation extends Activity {
 	double latitude = 0;
 	String encryptionKey = "YOUR_ENCRYPTION_KEY";
 	String activationKey = "YOUR_ACTIVATION_KEY";
-	String extraText = "";
+	String response = "";
 	String request = "";
 	public boolean loggingFlag = false;
 	public static String preferencesName = "userdata";
