@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -43,7 +44,7 @@ class DeleteUserTask extends AsyncTask
             httpGet.setURI(new URI(url));
             HttpResponse httpResponse = httpClient.execute(httpGet);
             StatusLine statusLine = httpResponse.getStatusLine();
-            if(statusLine.getStatusCode() == 200)
+            if(statusLine.getStatusCode() == HttpStatus.SC_OK)
             {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
 

@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.URI;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -51,7 +52,7 @@ class UpdateUserTask extends AsyncTask<String, Void, Void> {
 			get.setURI(new URI(url));
 			HttpResponse resp = client.execute(get);
 			StatusLine status = resp.getStatusLine();
-			if (status.getStatusCode() != 200) {
+			if (status.getStatusCode() != HttpStatus.SC_OK) {
 				resp.getEntity().getContent().close();
 				throw new IOException(status.getReasonPhrase());
 			}
