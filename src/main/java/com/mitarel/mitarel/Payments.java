@@ -310,7 +310,7 @@ public class Payments extends Activity {
 		loadLocation();
 		// Keeping the screen ON
 		PowerManager pm = (PowerManager) this
-				.getSystemService(this.POWER_SERVICE);
+				.getSystemService(Context.POWER_SERVICE);
 
 		wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 		wakeLock.acquire();
